@@ -30,7 +30,7 @@ import com.android.mgwaiter.utils.GsonUtils;
 import com.android.mgwaiter.utils.PrefsManager;
 import com.android.mgwaiter.utils.ToastUtils;
 import com.norbetor.android.wrapmv.Tools;
-import com.norbetor.drpeng.common.PermissionsChecker;
+import com.android.mgwaiter.utils.PermissionChecker;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
@@ -66,8 +66,8 @@ public class WelcomeActivity extends AppCompatActivity {
         context = this;
 
 
-        PermissionsChecker mChecker = new PermissionsChecker(this);
-        if (mChecker.lacksPermissions(PERMISSIONS)) {
+        PermissionChecker mChecker = new PermissionChecker(this);
+        if (mChecker.hasAnyDenied(PERMISSIONS)) {
             this.requestPermissions(PERMISSIONS, REQUEST_CODE);
         } else {
             unZip();
@@ -99,10 +99,10 @@ public class WelcomeActivity extends AppCompatActivity {
                         @Override
                         public Integer apply(Integer integer) throws Exception {
                             // 删除地图目录
-                            FileUtils.deletePath(MapPaths.MAP_RESOURCE_DIR);
+                            FileUtils.deletePath(MapPaths.mapResourceDir);
 
                             // 解压地图到地图目录下
-                            FileUtils.unzip(getAssets().open("source.zip"), MapPaths.MAP_RESOURCE_DIR);
+                            FileUtils.unzip(getAssets().open("source.zip"), MapPaths.mapResourceDir);
 
                             for (String type : MapPaths.getTypes()) {
                                 String outdoorDir = MapPaths.getMapDir(type) + File.separator + "/map/outdoor";
@@ -133,7 +133,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            FileUtils.deletePath(MapPaths.MAP_RESOURCE_DIR);
+                            FileUtils.deletePath(MapPaths.mapResourceDir);
                             ToastUtils.showMessage(getApplicationContext(), "解压资源包失败" + throwable.toString());
                             finish();
                         }
@@ -215,6 +215,9 @@ public class WelcomeActivity extends AppCompatActivity {
 
                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("userName", emNo);
                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("passWord", password);
+                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("hotelCode", login.getWaiterInfo().getHotelCode());
+                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("hotelName", login.getWaiterInfo().getHotelName());
+                    MapPaths.currentMapId = login.getWaiterInfo().getHotelCode();
 
                     Log.i("resa", "" + login.getResetPassDiv());
                     int time = (int) login.getUploadPerSecond();

@@ -22,6 +22,7 @@ import com.android.mgwaiter.R;
 import com.android.mgwaiter.application.MgApplication;
 import com.android.mgwaiter.bean.Login;
 import com.android.mgwaiter.common.BaseActivity;
+import com.android.mgwaiter.common.MapPaths;
 import com.android.mgwaiter.net.ReqCallBack;
 import com.android.mgwaiter.net.RequestManager;
 import com.android.mgwaiter.net.ResponseEntity;
@@ -164,6 +165,9 @@ public class LoginActivity extends BaseActivity {
 
                                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue
                                             ("passWord", pwd);
+                                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("hotelCode", login.getWaiterInfo().getHotelCode());
+                                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("hotelName", login.getWaiterInfo().getHotelName());
+                                    MapPaths.currentMapId = login.getWaiterInfo().getHotelCode();
 
                                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("isFruitBar", isFruitBar(login.getWaiterInfo().getHotelCode()) ? 1 : 0);
                                     Log.i("resa", "" + login.getResetPassDiv() + "");

@@ -24,12 +24,12 @@ public class MailSender {
         Session mailSession = null;
         // Without auth, no authenticator is passed to the session.
         if (config.isAuth()) {//如果需要身份认证，则创建一个密码验证器
-            mailSession = Session.a(
+            mailSession = Session.getInstance(
                     config.getProperties(),
                     new PasswordAuthenticator(config.getUsername(), config.getPassword())
             );
         } else {
-            mailSession = Session.a(config.getProperties(), null);
+            mailSession = Session.getInstance(config.getProperties(), null);
         }
         // Returns false only for MessagingException. Runtime exceptions pass through to the
         // caller's thread.
@@ -57,12 +57,12 @@ public class MailSender {
     public boolean sendMailWithAttachments(MailConfig config) {
         Session mailSession = null;
         if (config.isAuth()) {//如果需要身份认证，则创建一个密码验证器
-            mailSession = Session.a(
+            mailSession = Session.getInstance(
                     config.getProperties(),
                     new PasswordAuthenticator(config.getUsername(), config.getPassword())
             );
         } else {
-            mailSession = Session.a(config.getProperties(), null);
+            mailSession = Session.getInstance(config.getProperties(), null);
         }
         boolean isSend = false;
         try {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.android.mgwaiter.application.MgApplication;
+import com.android.mgwaiter.common.ServerConfig;
 import com.android.mgwaiter.utils.DeviceIdUtils;
 import com.android.mgwaiter.utils.PrefsManager;
 import com.google.gson.Gson;
@@ -26,7 +27,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.k;
+import okhttp3.FormBody;
 
 /**
  * http 请求
@@ -34,9 +35,9 @@ import okhttp3.k;
 public class RequestManager {
 
     private static final MediaType MEDIA_TYPE_MARKDOWN
-            = MediaType.a("text/x-markdown; charset=utf-8");
+            = MediaType.parse("text/x-markdown; charset=utf-8");
 
-    private static final MediaType MEDIA_TYPE_JSON = MediaType.a("application/json;charset=utf-8");
+    private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json;charset=utf-8");
 
     private static final String TAG = RequestManager.class.getSimpleName();
     private Handler handler;
@@ -58,10 +59,10 @@ public class RequestManager {
 
 
     public RequestManager(Context context) {
-        client = new OkHttpClient().z()
-                .a(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS).a();
+        client = new OkHttpClient().newBuilder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS).build();
         this.handler = new Handler(context.getMainLooper());
     }
 
@@ -106,9 +107,9 @@ public class RequestManager {
                 tempParams.append(String.format("%s=%s", key, URLEncoder.encode(params.get(key), "utf-8")));
                 pos++;
             }
-            final String url = String.format("%s/%s?%s", "http://api.waiter.example/", actionUrl, tempParams.toString());
-            Request request = createRequestBuilder().a(url)
-                    .a();
+            final String url = String.format("%s/%s?%s", ServerConfig.baseUrl, actionUrl, tempParams.toString());
+            Request request = createRequestBuilder().url(url)
+                    .build();
             call = client.newCall(request);
             call.enqueue(new Callback() {
                 @Override
@@ -119,19 +120,19 @@ public class RequestManager {
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
-                    if (response.d()) {
-                        String responseContent = response.h().string();
+                    if (response.isSuccessful()) {
+                        String responseContent = response.body().string();
                         Log.e(TAG, "response ----->" + responseContent);
                         ResponseEntity responseEntity = new ResponseEntity();
-                        Headers responseHeaders = response.g();
-                        responseEntity.setUrl(call.request().a().toString());
+                        Headers responseHeaders = response.headers();
+                        responseEntity.setUrl(call.request().url().toString());
                         responseEntity.setContent(responseContent, false);
-                        responseEntity.setJsonParams(call.request().d().toString());
+                        responseEntity.setJsonParams(call.request().body().toString());
                         responseEntity.setHeaders(extractHeaders(responseHeaders));
-                        if ("OK".equals(responseHeaders.a("mymhotel-status")))
-                            notifySuccess(responseEntity, callBack);
+                        if ("OK".equals(responseHeaders.get("mymhotel-status")))
+                            notifySuccess((T) responseEntity, callBack);
                         else
-                            notifyFailure(responseHeaders.a("mymhotel-status"), callBack);
+                            notifyFailure(responseHeaders.get("mymhotel-status"), callBack);
 
                     } else
                         notifyFailure("服务器错误", callBack);
@@ -166,9 +167,9 @@ public class RequestManager {
             Log.e(TAG, "params :" + new Gson().toJson(params));
             RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, new Gson().toJson(params));
 
-            final String url = String.format("%s/%s", "http://api.waiter.example/", actionUrl);
+            final String url = String.format("%s/%s", ServerConfig.baseUrl, actionUrl);
 
-            Request request = createRequestBuilder().a(url).a(body).a();
+            Request request = createRequestBuilder().url(url).post(body).build();
             call = client.newCall(request);
             call.enqueue(new Callback() {
                 @Override
@@ -180,21 +181,21 @@ public class RequestManager {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String responseContent = response.h().string();
+                    String responseContent = response.body().string();
                     Log.e(TAG, "response ----->" + responseContent);
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         ResponseEntity responseEntity = new ResponseEntity();
-                        Headers responseHeaders = response.g();
-                        responseEntity.setUrl(call.request().a().toString());
+                        Headers responseHeaders = response.headers();
+                        responseEntity.setUrl(call.request().url().toString());
                         responseEntity.setContent(responseContent, false);
                         responseEntity.setJsonParams(new Gson().toJson(params));
                         responseEntity.setHeaders(extractHeaders(responseHeaders));
                         Log.e(TAG, "response ----->" + responseEntity);
-                        if ("OK".equals(responseHeaders.a("mymhotel-status")))
-                            notifySuccess(responseEntity, callBack);
+                        if ("OK".equals(responseHeaders.get("mymhotel-status")))
+                            notifySuccess((T) responseEntity, callBack);
                         else {
-                            Log.e("TAG", "HeaderConst.MYMHOTEL_MESSAGE===" + responseHeaders.a("mymhotel-message"));
-                            notifyFailure("" + responseHeaders.a("mymhotel-message"), callBack);
+                            Log.e("TAG", "HeaderConst.MYMHOTEL_MESSAGE===" + responseHeaders.get("mymhotel-message"));
+                            notifyFailure("" + responseHeaders.get("mymhotel-message"), callBack);
                         }
 
                     } else notifyFailure("服务器错误", callBack);
@@ -216,14 +217,14 @@ public class RequestManager {
         Call call;
 
         try {
-            k.a builder = new k.a();
+            FormBody.Builder builder = new FormBody.Builder();
             for (String key : params.keySet()) {
-                builder.a(key, params.get(key));
+                builder.add(key, params.get(key));
             }
 
-            k body = builder.a();
-            final String url = String.format("%s/%s", "http://api.waiter.example/", actionUrl);
-            Request request = createRequestBuilder().a(url).a(body).a();
+            FormBody body = builder.build();
+            final String url = String.format("%s/%s", ServerConfig.baseUrl, actionUrl);
+            Request request = createRequestBuilder().url(url).post(body).build();
             call = client.newCall(request);
             call.enqueue(new Callback() {
                 @Override
@@ -235,19 +236,19 @@ public class RequestManager {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String responseContent = response.h().string();
+                    String responseContent = response.body().string();
                     Log.e(TAG, "response ----->" + responseContent);
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         ResponseEntity responseEntity = new ResponseEntity();
-                        Headers responseHeaders = response.g();
-                        responseEntity.setUrl(call.request().a().toString());
+                        Headers responseHeaders = response.headers();
+                        responseEntity.setUrl(call.request().url().toString());
                         responseEntity.setContent(responseContent, false);
-                        responseEntity.setJsonParams(call.request().d().toString());
+                        responseEntity.setJsonParams(call.request().body().toString());
                         responseEntity.setHeaders(extractHeaders(responseHeaders));
-                        if ("OK".equals(responseHeaders.a("mymhotel-status")))
-                            notifySuccess(responseEntity, callBack);
+                        if ("OK".equals(responseHeaders.get("mymhotel-status")))
+                            notifySuccess((T) responseEntity, callBack);
                         else
-                            notifyFailure(responseHeaders.a("mymhotel-message"), callBack);
+                            notifyFailure(responseHeaders.get("mymhotel-message"), callBack);
                     } else
                         notifyFailure("服务器错误", callBack);
                 }
@@ -263,14 +264,14 @@ public class RequestManager {
 
     private Request.Builder createRequestBuilder() {
         Request.Builder builder = new Request.Builder()
-                .b("Connection", "keep-alive").b("platform", "2")
-                .b("phoneModel", Build.MODEL).b("systemVersion", Build.VERSION.RELEASE)
-                .b("appVersion", "3.2.0");
+                .addHeader("Connection", "keep-alive").addHeader("platform", "2")
+                .addHeader("phoneModel", Build.MODEL).addHeader("systemVersion", Build.VERSION.RELEASE)
+                .addHeader("appVersion", "3.2.0");
         String wstr = (String) PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).getValue("waiterId", "");
-        builder.b("mymhotel-ticket", wstr);
-        builder.b("mymhotel-type", "1003");
-        builder.b("mymhotel-version", "1");
-        builder.b("mymhotel-dataType", "JSON");
+        builder.addHeader("mymhotel-ticket", wstr);
+        builder.addHeader("mymhotel-type", "1003");
+        builder.addHeader("mymhotel-version", "1");
+        builder.addHeader("mymhotel-dataType", "JSON");
         String deviceToken = (String) PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).getValue("deviceToken", "1");
         if (deviceToken == null || "".equals(deviceToken)
                 ||"1".equals(deviceToken)) {
@@ -279,10 +280,10 @@ public class RequestManager {
                 deviceToken = "1";
             }
         }
-        builder.b("mymhotel-sourceCode", DeviceIdUtils.getInstance().getDeviceId2() + "|" + deviceToken);
-        builder.b("mymhotel-dateTime", "" + new Date().getTime());
-        builder.b("mymhotel-ackDataType", "JSON");
-        builder.b("Content-type","application/json;charset=utf-8");//添加头 "Content-type" "application/json; charset=utf-8"
+        builder.addHeader("mymhotel-sourceCode", DeviceIdUtils.getInstance().getDeviceId2() + "|" + deviceToken);
+        builder.addHeader("mymhotel-dateTime", "" + new Date().getTime());
+        builder.addHeader("mymhotel-ackDataType", "JSON");
+        builder.addHeader("Content-type","application/json;charset=utf-8");//添加头 "Content-type" "application/json; charset=utf-8"
         Log.i("Request head",new Gson().toJson(builder) );
         return builder;
     }
@@ -313,13 +314,13 @@ public class RequestManager {
      */
     private static Map<String, Object> extractHeaders(Headers headers) throws UnsupportedEncodingException {
         Map<String, Object> map = new HashMap();
-        map.put("mymhotel-type", headers.a("mymhotel-type") == null ? "" : headers.a("mymhotel-type"));
-        map.put("mymhotel-version", headers.a("mymhotel-version") == null ? "" : headers.a("mymhotel-version"));
-        map.put("mymhotel-dataType", headers.a("mymhotel-dataType") == null ? "" : headers.a("mymhotel-dataType"));
-        map.put("mymhotel-sourceCode", headers.a("mymhotel-sourceCode") == null ? "" : headers.a("mymhotel-sourceCode"));
-        map.put("mymhotel-dateTime", headers.a("mymhotel-dateTime") == null ? "" : headers.a("mymhotel-dateTime"));
-        map.put("mymhotel-status", headers.a("mymhotel-status") == null ? "" : headers.a("mymhotel-status"));
-        String message = headers.a("mymhotel-message") == null ? "" : headers.a("mymhotel-message");
+        map.put("mymhotel-type", headers.get("mymhotel-type") == null ? "" : headers.get("mymhotel-type"));
+        map.put("mymhotel-version", headers.get("mymhotel-version") == null ? "" : headers.get("mymhotel-version"));
+        map.put("mymhotel-dataType", headers.get("mymhotel-dataType") == null ? "" : headers.get("mymhotel-dataType"));
+        map.put("mymhotel-sourceCode", headers.get("mymhotel-sourceCode") == null ? "" : headers.get("mymhotel-sourceCode"));
+        map.put("mymhotel-dateTime", headers.get("mymhotel-dateTime") == null ? "" : headers.get("mymhotel-dateTime"));
+        map.put("mymhotel-status", headers.get("mymhotel-status") == null ? "" : headers.get("mymhotel-status"));
+        String message = headers.get("mymhotel-message") == null ? "" : headers.get("mymhotel-message");
         Log.i("RequestManager", "mssage转换后:" + message);
         map.put("mymhotel-message", message);
         return map;

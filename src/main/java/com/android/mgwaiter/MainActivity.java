@@ -1,0 +1,97 @@
+package com.android.mgwaiter;
+
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.mgwaiter.application.MgApplication;
+import com.android.mgwaiter.bean.MasterState;
+import com.android.mgwaiter.bean.TaskingListMessage;
+import com.android.mgwaiter.common.BaseActivity;
+import com.android.mgwaiter.net.ReqCallBack;
+import com.android.mgwaiter.net.RequestManager;
+import com.android.mgwaiter.net.ResponseEntity;
+import com.android.mgwaiter.utils.GsonUtils;
+import com.android.mgwaiter.utils.PrefsManager;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 主界面：工作状态与当前任务
+ */
+public class MainActivity extends BaseActivity {
+
+    private TextView tv_work_state;
+    private ListView lv_task;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        MgApplication.getInstance().addActivity(this);
+        setActionBarTitle("首页");
+        setBackBtnShow(false);
+        tv_work_state = (TextView) findViewById(R.id.tv_work_state);
+        lv_task = (ListView) findViewById(R.id.lv_task);
+        getMasterState();
+        getTaskingList();
+    }
+
+    /**
+     * 工作状态，保存为 workingState
+     */
+    private void getMasterState() {
+        RequestManager.getInstance(this).request("hotelcallservice/waiter/getWaiterAttendStatus.json", 1,
+                new HashMap<String, String>(), new ReqCallBack() {
+                    @Override
+                    public void onReqSuccess(Object result) {
+                        MasterState state = GsonUtils.fromJson2(((ResponseEntity) result).getContentAsString(),
+                                MainActivity.this, new TypeToken<MasterState>() {
+                                });
+                        if (state != null) {
+                            PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext())
+                                    .putValue("workingState", state.getWorkStatus());
+                            tv_work_state.setText(state.getWorkStatus() == 0 ? "空闲" : "服务中");
+                        }
+                    }
+
+                    @Override
+                    public void onReqFailed(String errorMsg) {
+                        toast(MainActivity.this, errorMsg);
+                    }
+                });
+    }
+
+    /**
+     * 当前任务列表
+     */
+    private void getTaskingList() {
+        RequestManager.getInstance(this).request("hotelcallservice/waiter/getTaskingList.json", 1,
+                new HashMap<String, String>(), new ReqCallBack() {
+                    @Override
+                    public void onReqSuccess(Object result) {
+                        List<TaskingListMessage> tasks = GsonUtils.fromJson2(((ResponseEntity) result)
+                                .getContentAsString(), MainActivity.this, new TypeToken<List<TaskingListMessage>>() {
+                        });
+                        MgApplication.list.clear();
+                        if (tasks != null) {
+                            MgApplication.list.addAll(tasks);
+                        }
+                        List<String> rows = new ArrayList<>();
+                        for (TaskingListMessage task : MgApplication.list) {
+                            rows.add(task.getCustomerRoomNum() + "  " + task.getAreaName() + "  " + task.getTaskContent());
+                        }
+                        lv_task.setAdapter(new ArrayAdapter<>(MainActivity.this, android.R.layout.simple_list_item_1, rows));
+                    }
+
+                    @Override
+                    public void onReqFailed(String errorMsg) {
+                        toast(MainActivity.this, errorMsg);
+                    }
+                });
+    }
+}
