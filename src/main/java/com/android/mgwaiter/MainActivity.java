@@ -1,6 +1,7 @@
 package com.android.mgwaiter;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ public class MainActivity extends BaseActivity {
         setBackBtnShow(false);
         tv_work_state = (TextView) findViewById(R.id.tv_work_state);
         lv_task = (ListView) findViewById(R.id.lv_task);
+        getStewardHandBookView().setVisibility(View.VISIBLE);
         getMasterState();
         getTaskingList();
     }
