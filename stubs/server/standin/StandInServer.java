@@ -18,7 +18,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
 import java.util.Date;
 
 public class StandInServer {
@@ -31,7 +37,7 @@ public class StandInServer {
     }
 
     private final String dataFile;
-    JsonObject data;
+    public JsonObject data;
     private final HttpServer http;
 
     public StandInServer(String dataFile, int port) throws IOException {
@@ -104,6 +110,10 @@ public class StandInServer {
                 return attendStatus(waiter(ticket));
             case "getTaskingList.json":
                 return taskingList(waiter(ticket));
+            case "getTipTotalDetail.json":
+                return tipTotalDetail(waiter(ticket), body);
+            case "getTipTotalDetailMonth.json":
+                return tipDetail(waiter(ticket), body, text(body, "settleDateFrom"), text(body, "settleDateTo"));
             case "getQAList.json":
                 waiter(ticket);
                 return qaList(body);
@@ -188,6 +198,91 @@ public class StandInServer {
         JsonObject state = new JsonObject();
         state.addProperty("workStatus", taskingList(waiter).size() > 0 ? 1 : 0);
         return state;
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    /** The waiter's tips dated from..to (yyyy-MM-dd, both days included), in date order. */
+    private List<JsonObject> tips(JsonObject waiter, String from, String to) {
+        List<JsonObject> tips = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("tips")) {
+            JsonObject tip = element.getAsJsonObject();
+            String day = tip.get("tipDate").getAsString().substring(0, 10);
+            if (tip.get("waiterId").equals(waiter.get("waiterId")) && day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
+                tips.add(tip);
+            }
+        }
+        tips.sort(Comparator.comparing(tip -> tip.get("tipDate").getAsString()));
+        return tips;
+    }
+
+    private double charge(JsonObject tip) {
+        return tip.get("tipMoney").getAsDouble() * data.get("tipChargeRate").getAsDouble();
+    }
+
+    /** A tip as a paid task of the list: the fee is the charge rate of the tip. */
+    private JsonObject taskPayDetail(JsonObject tip) throws ParseException {
+        JsonObject detail = new JsonObject();
+        for (String key : new String[]{"taskCode", "cusName", "cusGrade", "payType", "payTypeName"}) {
+            detail.add(key, tip.get(key));
+        }
+        detail.addProperty("tipDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(tip.get("tipDate").getAsString()).getTime());
+        detail.addProperty("tipMoney", money(tip.get("tipMoney").getAsDouble()));
+        detail.addProperty("charge", money(charge(tip)));
+        detail.addProperty("tipReal", money(tip.get("tipMoney").getAsDouble() - charge(tip)));
+        return detail;
+    }
+
+    private double realTotal(List<JsonObject> tips) {
+        double total = 0;
+        for (JsonObject tip : tips) {
+            total += tip.get("tipMoney").getAsDouble() - charge(tip);
+        }
+        return total;
+    }
+
+    /** The tips of a settlement period: its real total, whether it has ended (settled) and a page of them. */
+    private JsonObject tipDetail(JsonObject waiter, JsonObject body, String from, String to) {
+        List<JsonObject> tips = tips(waiter, from, to);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("settleTipTotal", money(realTotal(tips)));
+        detail.addProperty("settleStatus", to.compareTo(LocalDate.now().toString()) < 0 ? 1 : 0);
+        JsonArray all = new JsonArray();
+        try {
+            for (JsonObject tip : tips) {
+                all.add(taskPayDetail(tip));
+            }
+        } catch (ParseException e) {
+            throw new Failure("EBTIP001", "小费记录的日期有误");
+        }
+        detail.add("listTaskPayDetail", page(all, body));
+        return detail;
+    }
+
+    /** Totals of the current settlement period (the 26th to the next 25th) and its first page. */
+    private JsonObject tipTotalDetail(JsonObject waiter, JsonObject body) {
+        LocalDate today = LocalDate.now();
+        LocalDate from = (today.getDayOfMonth() < 26 ? today.minusMonths(1) : today).withDayOfMonth(26);
+        String to = from.plusMonths(1).withDayOfMonth(25).toString();
+        List<JsonObject> period = tips(waiter, from.toString(), to);
+        double tipTotal = 0, chargeTotal = 0;
+        for (JsonObject tip : period) {
+            tipTotal += tip.get("tipMoney").getAsDouble();
+            chargeTotal += charge(tip);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("year", String.valueOf(today.getYear()));
+        result.addProperty("settleDateFrom", from.toString());
+        result.addProperty("settleDateTo", to);
+        result.addProperty("tipTotal", money(tipTotal));
+        result.addProperty("tipTotalCharge", money(chargeTotal));
+        result.addProperty("tipRealTotal", money(tipTotal - chargeTotal));
+        result.addProperty("settleTotal", money(realTotal(tips(waiter, today.getYear() + "-01-01", from.minusDays(1).toString()))));
+        result.addProperty("settleTotalRemain", money(tipTotal - chargeTotal));
+        result.add("tipDetail", tipDetail(waiter, body, from.toString(), to));
+        return result;
     }
 
     private boolean sameEntry(JsonObject entry, JsonObject body) {

@@ -139,14 +139,14 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 // Unchecks the default period's button once another is picked. The index follows
                 // the same day-26 rule as initCandler: before the 26th it is month - 1, otherwise
-                // month.
+                // month, which after December 25th is the first period again.
                 if (day < 26) {
                     if (candlerList.get(month - 1).getId() != checkedId) {
                         candlerList.get(month - 1).setChecked(false);
                     }
                 } else {
-                    if (candlerList.get(month).getId() != checkedId) {
-                        candlerList.get(month).setChecked(false);
+                    if (candlerList.get(month % 12).getId() != checkedId) {
+                        candlerList.get(month % 12).setChecked(false);
                     }
                 }
                 switch (checkedId) {
@@ -310,7 +310,7 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
                 // Dismisses the loading dialog first, so it closes on every success path,
                 // including a non-OK status.
                 cancel();
-                String status = entity.getHeaders().get("mymhotel-status");//获取请求标头，info内容
+                String status = (String) entity.getHeaders().get("mymhotel-status");//获取请求标头，info内容
                 if ("OK".equals(status)) {
                     RewardDetaisl utils = GsonUtils.fromJson2(entity.getContentAsString(), context, new TypeToken<RewardDetaisl>() {
                     });
@@ -447,7 +447,7 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
             }
 
             public void handleResponse(ResponseEntity entity) {
-                String status = entity.getHeaders().get("mymhotel-status");//获取请求标头，info内容
+                String status = (String) entity.getHeaders().get("mymhotel-status");//获取请求标头，info内容
                 if ("OK".equals(status)) {
                     RewardDetaisl.TipDetail utils = GsonUtils.fromJson2(entity.getContentAsString(), context, new TypeToken<RewardDetaisl.TipDetail>() {
                     });
@@ -661,10 +661,9 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
                 // getTipDate is passed to Date(long) as milliseconds since the epoch.
                 Date date = new Date(taskPayDetail.getTipDate());
                 // The pattern has no separator between day and hour. substring(5, 10) therefore
-                // gives "MM-dd" and substring(10, 15) gives "hh:mm". For example, 7 March 14:05:09
-                // formats as "2018-03-0702:05:09", which yields "03-07" and "02:05". hh is the
-                // 12-hour field and no AM/PM marker is added.
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-ddhh:mm:ss");//设置日期格式
+                // gives "MM-dd" and substring(10, 15) gives "HH:mm". For example, 7 March 14:05:09
+                // formats as "2018-03-0714:05:09", which yields "03-07" and "14:05".
+                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss");//设置日期格式
                 if (date != null) {
                     String format = df.format(date);
                     holder.nowDay.setText(format.substring(5, 10));

@@ -5,7 +5,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.view.MotionEvent;
 
+import com.android.mgwaiter.view.refreshlayout.SimpleRefreshLayout;
+
+import com.android.mgwaiter.login.LoginActivity;
 import com.android.mgwaiter.net.RequestManager;
 import com.android.mgwaiter.utils.PrefsManager;
 
@@ -84,5 +91,38 @@ public abstract class AppTestBase {
     /** Starts the app from WelcomeActivity and returns the screen it opens. */
     protected static <T extends Activity> T start(Class<T> expected) throws Exception {
         return next(launch(WelcomeActivity.class), expected);
+    }
+
+    protected static MainActivity login(LoginActivity screen, String empNo, String password) throws Exception {
+        type(screen, R.id.et_login_account, empNo);
+        type(screen, R.id.et_login_password, password);
+        screen.findViewById(R.id.bt_login_button).performClick();
+        return next(screen, MainActivity.class);
+    }
+
+    protected static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The app started and logged in as waiter 100001. */
+    protected static MainActivity loggedIn() throws Exception {
+        return login(start(LoginActivity.class), "100001", "123456");
+    }
+
+    /** Scrolls the list to its end and pulls up; answers whether the layout took it as a pull-up. */
+    protected static boolean pullUp(SimpleRefreshLayout refresh) {
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i) instanceof AbsListView) {
+                AbsListView list = (AbsListView) refresh.getChildAt(i);
+                list.setSelection(list.getCount() - 1);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        boolean taken = refresh.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 100, 0));
+        return taken;
     }
 }

@@ -9,7 +9,6 @@ import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.android.mgwaiter.login.LoginActivity;
 import com.android.mgwaiter.view.HorizontalListView;
 import com.android.mgwaiter.view.refreshlayout.SimpleRefreshLayout;
 
@@ -20,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 public class HandbookTest extends AppTestBase {
 
     private StewardHandBookQActivity openHandbook() throws Exception {
-        MainActivity main = StartAndLoginTest.login(start(LoginActivity.class), "100001", "123456");
+        MainActivity main = loggedIn();
         View entry = main.getStewardHandBookView();
         assertEquals(View.VISIBLE, entry.getVisibility());
         long now = SystemClock.uptimeMillis();
@@ -79,15 +78,5 @@ public class HandbookTest extends AppTestBase {
         pullUp(refresh);
         waitFor(() -> !pullUp(refresh));
         assertEquals(2, questions(handbook).getExpandableListAdapter().getGroupCount());
-    }
-
-    /** A pull-up gesture; answers whether the layout took it as one. */
-    private static boolean pullUp(SimpleRefreshLayout refresh) {
-        long now = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        boolean taken = refresh.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 100, 0));
-        return taken;
     }
 }

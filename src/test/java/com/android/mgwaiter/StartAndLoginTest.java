@@ -1,6 +1,5 @@
 package com.android.mgwaiter;
 
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,17 +17,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class StartAndLoginTest extends AppTestBase {
-
-    static MainActivity login(LoginActivity screen, String empNo, String password) throws Exception {
-        type(screen, R.id.et_login_account, empNo);
-        type(screen, R.id.et_login_password, password);
-        screen.findViewById(R.id.bt_login_button).performClick();
-        return next(screen, MainActivity.class);
-    }
-
-    static void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
 
     @Test
     public void firstStartUnpacksTheMapsAndAsksForLogin() throws Exception {
