@@ -114,6 +114,13 @@ public class StandInServer {
                 return tipTotalDetail(waiter(ticket), body);
             case "getTipTotalDetailMonth.json":
                 return tipDetail(waiter(ticket), body, text(body, "settleDateFrom"), text(body, "settleDateTo"));
+            case "getAllExamples.json":
+                waiter(ticket);
+                return examples(null, "1", body);
+            case "getMyExamples.json":
+                return examples(waiter(ticket), text(body, "exampleStatus"), body);
+            case "addExample.json":
+                return addExample(waiter(ticket), body);
             case "getQAList.json":
                 waiter(ticket);
                 return qaList(body);
@@ -282,6 +289,57 @@ public class StandInServer {
         result.addProperty("settleTotal", money(realTotal(tips(waiter, today.getYear() + "-01-01", from.minusDays(1).toString()))));
         result.addProperty("settleTotalRemain", money(tipTotal - chargeTotal));
         result.add("tipDetail", tipDetail(waiter, body, from.toString(), to));
+        return result;
+    }
+
+    /** Cases of one waiter (or of all), with one audit status ("-1" for all), newest first, paged. */
+    private JsonObject examples(JsonObject waiter, String status, JsonObject body) {
+        JsonArray found = new JsonArray();
+        JsonArray cases = data.getAsJsonArray("cases");
+        for (int i = cases.size() - 1; i >= 0; i--) {
+            JsonObject example = cases.get(i).getAsJsonObject();
+            if ((waiter == null || example.get("waiterId").equals(waiter.get("waiterId")))
+                    && ("-1".equals(status) || example.get("exampleAuditStatus").getAsString().equals(status))) {
+                found.add(example);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("listExample", page(found, body));
+        return result;
+    }
+
+    /** A new case, or with exampleCode a rejected case sent again: either waits for audit. */
+    private JsonObject addExample(JsonObject waiter, JsonObject body) {
+        if (text(body, "exampleScene").isEmpty() || text(body, "exampleAnalysis").isEmpty()) {
+            throw new Failure("EBCALL004", "服务员接口必填参数未填");
+        }
+        JsonObject example = null;
+        for (JsonElement element : data.getAsJsonArray("cases")) {
+            JsonObject known = element.getAsJsonObject();
+            if (known.get("exampleCode").getAsString().equals(text(body, "exampleCode"))
+                    && known.get("waiterId").equals(waiter.get("waiterId"))) {
+                example = known;
+            }
+        }
+        if (example == null && body.has("exampleCode")) {
+            throw new Failure("EBCASE001", "案例不存在");
+        }
+        if (example == null) {
+            example = new JsonObject();
+            example.addProperty("exampleCode", "EX" + (data.getAsJsonArray("cases").size() + 1001));
+            for (String key : new String[]{"waiterId", "waiterName", "job", "firDepName", "secDepName"}) {
+                example.add(key, waiter.get(key));
+            }
+            example.addProperty("hotelCode", text(body, "hotelCode"));
+            data.getAsJsonArray("cases").add(example);
+        }
+        example.addProperty("exampleScene", text(body, "exampleScene"));
+        example.addProperty("exampleAnalysis", text(body, "exampleAnalysis"));
+        example.addProperty("exampleAuditStatus", "0");
+        example.addProperty("auditDes", "");
+        example.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        JsonObject result = new JsonObject();
+        result.addProperty("retOk", 1);
         return result;
     }
 

@@ -1,5 +1,6 @@
 package com.android.mgwaiter;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -10,6 +11,7 @@ import com.android.mgwaiter.application.MgApplication;
 import com.android.mgwaiter.bean.MasterState;
 import com.android.mgwaiter.bean.TaskingListMessage;
 import com.android.mgwaiter.common.BaseActivity;
+import com.android.mgwaiter.mycase.CaseListActivity;
 import com.android.mgwaiter.net.ReqCallBack;
 import com.android.mgwaiter.net.RequestManager;
 import com.android.mgwaiter.net.ResponseEntity;
@@ -39,6 +41,12 @@ public class MainActivity extends BaseActivity {
         tv_work_state = (TextView) findViewById(R.id.tv_work_state);
         lv_task = (ListView) findViewById(R.id.lv_task);
         getStewardHandBookView().setVisibility(View.VISIBLE);
+        findViewById(R.id.bt_case).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, CaseListActivity.class));
+            }
+        });
         getMasterState();
         getTaskingList();
     }

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 
 import com.android.mgwaiter.view.refreshlayout.SimpleRefreshLayout;
 
+import com.android.mgwaiter.db.DatabaseHelper;
 import com.android.mgwaiter.login.LoginActivity;
 import com.android.mgwaiter.net.RequestManager;
 import com.android.mgwaiter.utils.PrefsManager;
@@ -29,6 +30,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +50,7 @@ public abstract class AppTestBase {
         // The app's singletons keep the context of the application they were made for.
         clearStatic(PrefsManager.class, "instance");
         clearStatic(RequestManager.class, "instance");
+        clearStatic(DatabaseHelper.class, "instance");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -82,6 +85,12 @@ public abstract class AppTestBase {
             fail("opened " + started[0].getComponent().getClassName() + ", not " + expected.getName());
         }
         return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** Hands a finished screen's result back to the screen that asked for it. */
+    protected static void returnResult(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     protected static <T extends Activity> T launch(Class<T> type) {

@@ -1,5 +1,6 @@
 package com.android.mgwaiter.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -182,7 +183,7 @@ public class AddCaseListAdapter extends BaseExpandableListAdapter {
 						intent.putExtra("exampleS",scene);
 						intent.putExtra("exampleAuditS",auditStatus);
 						intent.setClass(context,AddCaseActivity.class);
-						context.startActivity(intent);
+						((Activity) context).startActivityForResult(intent, 3);
 
 					}
 				});

@@ -132,13 +132,13 @@ public class AddCaseActivity extends BaseActivity{
 			}
 		});
 		
-		// "1" carries num. "type", "exampleAuditS" and "exampleCode" steer what the buttons do. id
+		// "num" carries num. "type", "exampleAuditS" and "exampleCode" steer what the buttons do. id
 		// is 0 when the extra is absent.
 		Intent intent = getIntent();
 		exampleAnalysis= intent.getStringExtra("exampleAnalysis");
 		exampleCode = intent.getStringExtra("exampleCode");
 		exampleS = intent.getStringExtra("exampleS");
-		num = intent.getStringExtra("1");
+		num = intent.getStringExtra("num");
 		type = intent.getStringExtra("type");
 		id = intent.getIntExtra("id", 0);
 		System.out.println("张三是好人"+id);

@@ -163,7 +163,7 @@ public class CaseListActivity extends BaseActivity{
 					private void handleSuccess(ResponseEntity result) {		
 						if ("OK".equals(result.getHeaders().get(
 								"mymhotel-status"))) {
-							HashMap<String, Object> recordMap = (HashMap<String, Object>) JsonParser.parse(result
+							HashMap<String, Object> recordMap = (HashMap<String, Object>) JsonParser.parseJson(result
 									.getContentAsString());
 							if (recordMap != null
 									&& isEmpty(recordMap.get("listExample")+ "")) {// 有结果

@@ -273,7 +273,7 @@ public class MyCaseActivity extends BaseActivity {
                 if ("OK".equals((String) responseEntity.getHeaders().get("mymhotel-status"))) {
                     HashMap resMap = null;
 
-                    resMap = (HashMap) JsonParser.parseContent(responseEntity.getContentAsString());
+                    resMap = (HashMap) JsonParser.parseJson(responseEntity.getContentAsString());
                     Log.e("TAG", "jsonBean=====" + resMap);
                     if (null != resMap && isEmpty("" + resMap.get("listExample"))) {
                         List exampleData = (List) resMap.get("listExample");
