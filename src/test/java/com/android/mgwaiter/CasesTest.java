@@ -51,12 +51,14 @@ public class CasesTest extends AppTestBase {
     }
 
     private static JsonObject serverCase(String scene) {
-        for (JsonElement element : server.data.getAsJsonArray("cases")) {
-            if (element.getAsJsonObject().get("exampleScene").getAsString().equals(scene)) {
-                return element.getAsJsonObject();
+        synchronized (server) {
+            for (JsonElement element : server.data.getAsJsonArray("cases")) {
+                if (element.getAsJsonObject().get("exampleScene").getAsString().equals(scene)) {
+                    return element.getAsJsonObject();
+                }
             }
+            return null;
         }
-        return null;
     }
 
     private static void tab(MyCaseActivity mine, int id) {
