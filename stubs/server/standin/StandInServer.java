@@ -66,6 +66,10 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if (name.endsWith(".html")) {
+            servePage(exchange, Paths.get(dataFile).resolveSibling("html5").resolve(name));
+            return;
+        }
         JsonObject body;
         try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
             JsonElement parsed = JsonParser.parseReader(reader);
@@ -94,6 +98,21 @@ public class StandInServer {
         byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("mymhotel-status", "OK");
         exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The pages of hotelcallservice/html5, from stubs/html5. */
+    private void servePage(HttpExchange exchange, java.nio.file.Path page) throws IOException {
+        if (!Files.isRegularFile(page)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(page);
+        exchange.getResponseHeaders().add("Content-Type", "text/html;charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

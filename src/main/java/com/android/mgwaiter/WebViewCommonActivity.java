@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.android.mgwaiter.application.MgApplication;
 import com.android.mgwaiter.bean.PayParamInfoBean;
 import com.android.mgwaiter.common.BaseActivity;
+import com.android.mgwaiter.common.ServerConfig;
 import com.android.mgwaiter.utils.PrefsManager;
 import com.android.mgwaiter.webview.WVJBWebView;
 import com.android.mgwaiter.webview.WVJBWebViewClient;
@@ -44,7 +45,7 @@ public class WebViewCommonActivity extends BaseActivity {
             // Only tag 1 loads a page. Any other or missing tag leaves the view empty.
             switch (intent.getIntExtra("tag", 0)) {
                 case 1:
-                    webView.loadUrl("https://service.example/hotelcallservice/html5/spread/waiterSpreadValidate.html");
+                    webView.loadUrl(ServerConfig.baseUrl + "/hotelcallservice/html5/spread/waiterSpreadValidate.html");
                     break;
             }
         }
@@ -79,15 +80,13 @@ public class WebViewCommonActivity extends BaseActivity {
         webView.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
-                // Stays null if parsing fails before the waiter id is read, so the catch below
-                // then replies with null.
-                String tik = null;
+                // Read before parsing, so the catch below also replies with the waiter id.
+                String tik = PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).getValue("waiterId", "") + "";
                 try {
                     Gson gson = new Gson();
                     PayParamInfoBean infoBean = gson.fromJson(data.toString(), PayParamInfoBean.class);
                     Log.i("payParamInfoBean==", infoBean.toString());
                     h5code = infoBean.getCode();
-                    tik = PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).getValue("waiterId", "") + "";
                     Log.e("TAG", "tik==" + tik);
                     // 根据h5code处理，1004不回调，其余返回服务员id
                     switch (Integer.parseInt(h5code)) {
