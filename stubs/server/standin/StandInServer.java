@@ -66,14 +66,22 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
-        if (name.endsWith(".html")) {
-            servePage(exchange, Paths.get(dataFile).resolveSibling("html5").resolve(name));
-            return;
-        }
         JsonObject body;
         try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
             JsonElement parsed = JsonParser.parseReader(reader);
             body = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        }
+        if (path.startsWith("/api/v1/shopping/orderEleRoducts/")) {
+            JsonObject reply;
+            synchronized (this) {
+                reply = eleCodes(name, body);
+            }
+            send(exchange, reply);
+            return;
+        }
+        if (name.endsWith(".html")) {
+            servePage(exchange, Paths.get(dataFile).resolveSibling("html5").resolve(name));
+            return;
         }
         String ticket = exchange.getRequestHeaders().getFirst("mymhotel-ticket");
         JsonElement answer;
@@ -95,13 +103,98 @@ public class StandInServer {
             exchange.close();
             return;
         }
-        byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("mymhotel-status", "OK");
+        send(exchange, answer);
+    }
+
+    private static void send(HttpExchange exchange, JsonElement answer) throws IOException {
+        byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The e-code server: {code, msg, data}, code "200" on success. */
+    private JsonObject eleCodes(String name, JsonObject body) {
+        JsonObject reply = new JsonObject();
+        try {
+            if ("elelist.html".equals(name)) {
+                reply.add("data", eleList(body));
+            } else if ("updateEleCode.html".equals(name)) {
+                reply.addProperty("data", verify(body));
+            } else {
+                throw new Failure("404", "没有这个接口");
+            }
+            reply.addProperty("code", "200");
+            reply.addProperty("msg", "成功");
+        } catch (Failure failure) {
+            String[] codeAndText = failure.getMessage().split("\\|", 2);
+            reply.addProperty("code", codeAndText[0]);
+            reply.addProperty("msg", codeAndText[1]);
+        }
+        return reply;
+    }
+
+    private JsonObject order(String orderSn, String hotelCode) {
+        for (JsonElement element : data.getAsJsonArray("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            if (order.get("orderSn").getAsString().equals(orderSn)) {
+                if (!order.get("hotelCode").getAsString().equals(hotelCode)) {
+                    throw new Failure("403", "此订单不属于本酒店");
+                }
+                return order;
+            }
+        }
+        throw new Failure("404", "订单不存在");
+    }
+
+    /** Type "0": every code of the order; type "1": the one code eleCode. */
+    private JsonObject eleList(JsonObject body) {
+        JsonObject order = order(text(body, "orderSn"), text(body, "hotelCode"));
+        JsonArray codes = new JsonArray();
+        for (JsonElement code : order.getAsJsonArray("eleList")) {
+            if (!"1".equals(text(body, "type")) || code.getAsJsonObject().get("eleCode").getAsString().equals(text(body, "eleCode"))) {
+                codes.add(code);
+            }
+        }
+        if (codes.size() == 0) {
+            throw new Failure("404", "电子码不存在");
+        }
+        JsonObject verification = new JsonObject();
+        verification.add("sellerName", order.get("sellerName"));
+        verification.add("eleList", codes);
+        return verification;
+    }
+
+    /** Marks the comma-joined codes used, all or none: each must be the hotel's and unused (eleType "0"). */
+    private String verify(JsonObject body) {
+        List<JsonObject> found = new ArrayList<>();
+        for (String eleCode : text(body, "eleCodes").split(",")) {
+            JsonObject match = null;
+            for (JsonElement element : data.getAsJsonArray("orders")) {
+                JsonObject order = element.getAsJsonObject();
+                for (JsonElement code : order.getAsJsonArray("eleList")) {
+                    if (code.getAsJsonObject().get("eleCode").getAsString().equals(eleCode)
+                            && order.get("hotelCode").getAsString().equals(text(body, "hotelCode"))) {
+                        match = code.getAsJsonObject();
+                    }
+                }
+            }
+            if (match == null) {
+                throw new Failure("404", "电子码" + eleCode + "不存在");
+            }
+            if (!"0".equals(match.get("eleType").getAsString())) {
+                throw new Failure("400", "电子码" + eleCode + "不可核销");
+            }
+            found.add(match);
+        }
+        for (JsonObject code : found) {
+            code.addProperty("eleType", "1");
+            code.addProperty("verifiedBy", text(body, "userId"));
+        }
+        return "成功核销" + found.size() + "个电子码";
     }
 
     /** The pages of hotelcallservice/html5, from stubs/html5. */

@@ -45,6 +45,7 @@ public abstract class AppTestBase {
         if (server == null) {
             server = new StandInServer("stubs/data.json", 0);
             System.setProperty("mgwaiter.server", server.baseUrl());
+            System.setProperty("mgwaiter.api", server.baseUrl() + "/");
         }
         server.reset();
         // The app's singletons keep the context of the application they were made for.

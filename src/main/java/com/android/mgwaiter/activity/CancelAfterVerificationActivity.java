@@ -406,22 +406,22 @@ public class CancelAfterVerificationActivity extends BaseActivity implements Vie
     private void requestList() {
         // A single item is emitted to start the chain once. Its value is not used.
         Flowable.fromArray(1)
-                .a(new Function<Integer, BackVerification>() {
+                .map(new Function<Integer, BackVerification>() {
                     @Override
                     public BackVerification apply(Integer integer) throws Exception {
                         return VerificationRepository.getInstance()
                                 .fetchVerification(mOrderType, mOrderSerialNumber, mElectronicCode, mUserId, mHotelCode);
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
                     public void accept(Subscription subscription) throws Exception {
                         showLoadingDia(false);
                     }
                 })
-                .a(new Consumer<BackVerification>() {
+                .subscribe(new Consumer<BackVerification>() {
                     @Override
                     public void accept(BackVerification backVerification) throws Exception {
                         cancel();
@@ -443,7 +443,7 @@ public class CancelAfterVerificationActivity extends BaseActivity implements Vie
 
     private void requestConfirm() {
         Flowable.fromArray(1)
-                .a(new Function<Integer, String>() {
+                .map(new Function<Integer, String>() {
                     @Override
                     public String apply(Integer integer) throws Exception {
                         String electronicCode = null;
@@ -468,15 +468,15 @@ public class CancelAfterVerificationActivity extends BaseActivity implements Vie
                         return VerificationRepository.getInstance().verifyEleCode(mUserId, electronicCode, mHotelCode);
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
                     public void accept(Subscription subscription) throws Exception {
                         showLoadingDia(false);
                     }
                 })
-                .a(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String string) throws Exception {
                         cancel();

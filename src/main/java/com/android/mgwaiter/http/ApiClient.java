@@ -30,7 +30,7 @@ public class ApiClient {
                 .writeTimeout(30, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
         return new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(System.getProperty("mgwaiter.api", "https://api.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)
