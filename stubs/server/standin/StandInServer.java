@@ -79,6 +79,14 @@ public class StandInServer {
             send(exchange, reply);
             return;
         }
+        if (path.startsWith("/im/")) {
+            JsonObject reply;
+            synchronized (this) {
+                reply = messaging(name, body);
+            }
+            send(exchange, reply);
+            return;
+        }
         if (name.endsWith(".html")) {
             servePage(exchange, Paths.get(dataFile).resolveSibling("html5").resolve(name));
             return;
@@ -114,6 +122,44 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The messaging service: {code: 0} and the answer; 1 an unknown account, 2 a wrong password. */
+    private JsonObject messaging(String name, JsonObject body) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        if ("login.json".equals(name)) {
+            JsonObject account = imAccount(text(body, "userId"));
+            if (account == null) {
+                reply.addProperty("code", 1);
+                reply.addProperty("msg", "user not found");
+            } else if (!account.get("password").getAsString().equals(text(body, "password"))) {
+                reply.addProperty("code", 2);
+                reply.addProperty("msg", "wrong password");
+            }
+        } else if ("profile.json".equals(name)) {
+            JsonArray profiles = new JsonArray();
+            for (JsonElement userId : body.getAsJsonArray("userIds")) {
+                JsonObject account = imAccount(userId.getAsString());
+                if (account != null) {
+                    JsonObject profile = new JsonObject();
+                    profile.add("userId", account.get("userId"));
+                    profile.add("nick", account.get("nick"));
+                    profiles.add(profile);
+                }
+            }
+            reply.add("profiles", profiles);
+        }
+        return reply;
+    }
+
+    private JsonObject imAccount(String userId) {
+        for (JsonElement element : data.getAsJsonArray("imAccounts")) {
+            if (element.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The e-code server: {code, msg, data}, code "200" on success. */

@@ -1,27 +1,51 @@
-// Stand-in for the instant-messaging SDK (not served): the core of one signed-in account.
+// Stand-in for the instant-messaging SDK (not served; a sign-in and messaging service): one account's connection: signs in against the messaging service.
 package com.alibaba.mobileim;
+
+import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.mobileim.utility.IMAutoLoginInfoStoreUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class YWIMCore {
 
-    protected final String userId;
-    protected String loggedIn;
+    private final String userId;
+    private final String appKey;
+    private boolean loggedIn;
 
-    YWIMCore(String userId) {
+    YWIMCore(String userId, String appKey) {
         this.userId = userId;
+        this.appKey = appKey;
     }
 
-    public IYWLoginService getLoginService() {
+    /** The signed-in account: the service answers code 0, 1 for an unknown account, 2 for a wrong password. */
+    IYWLoginService getLoginService() {
         return new IYWLoginService() {
             @Override
-            public void login(YWLoginParam param, com.alibaba.mobileim.channel.event.IWxCallback callback) {
-                // A sign-in service is not rebuilt: the account signs in as given.
-                loggedIn = param.getUserId();
-                callback.onSuccess();
+            public void login(final YWLoginParam param, final IWxCallback callback) {
+                JSONObject request = new JSONObject();
+                try {
+                    request.put("userId", param.getUserId()).put("password", param.getPassword());
+                } catch (JSONException e) {
+                    throw new IllegalArgumentException(e);
+                }
+                IMServer.call("login.json", request, param.getLoginTimeOut(), new IMServer.Answer() {
+                    @Override
+                    public Object[] read(JSONObject answer) {
+                        loggedIn = true;
+                        IMAutoLoginInfoStoreUtil.store(userId, appKey);
+                        return new Object[0];
+                    }
+                }, callback);
             }
         };
     }
 
-    public String getLoginUserId() {
+    public boolean isLoggedIn() {
         return loggedIn;
+    }
+
+    public String getLongLoginUserId() {
+        return userId;
     }
 }

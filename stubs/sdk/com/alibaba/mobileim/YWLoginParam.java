@@ -1,10 +1,11 @@
-// Stand-in for the instant-messaging SDK (not served): an account and its password.
+// Stand-in for the instant-messaging SDK (not served; a sign-in and messaging service): an account and its password.
 package com.alibaba.mobileim;
 
 public class YWLoginParam {
 
     private final String userId;
     private final String password;
+    private long mLoginTimeOut = 10000L;
 
     private YWLoginParam(String userId, String password) {
         this.userId = userId;
@@ -15,11 +16,15 @@ public class YWLoginParam {
         return new YWLoginParam(userId, password);
     }
 
-    public String getUserId() {
+    String getUserId() {
         return userId;
     }
 
-    public String getPassword() {
+    String getPassword() {
         return password;
+    }
+
+    long getLoginTimeOut() {
+        return mLoginTimeOut;
     }
 }

@@ -315,11 +315,11 @@ public class ImActivity extends BaseActivity {
         super.notificationMsg(type, info);
         switch (type) {
             case 2:
-                // For "CusCancelTask" the stored "ccImAccount" is cleared and the shared list
+                // For "CusCancelTask" the stored "cImAccount" is cleared and the shared list
                 // emptied. Every type 2 message returns to MainActivity.
                 if ("CusCancelTask".equals(info)) {
                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext())
-                            .putValue("ccImAccount", "");
+                            .putValue("cImAccount", "");
                     if (MgApplication.list != null) {
                         MgApplication.list.clear();
                     }

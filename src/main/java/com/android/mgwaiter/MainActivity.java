@@ -3,6 +3,7 @@ package com.android.mgwaiter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +41,15 @@ public class MainActivity extends BaseActivity {
         setBackBtnShow(false);
         tv_work_state = (TextView) findViewById(R.id.tv_work_state);
         lv_task = (ListView) findViewById(R.id.lv_task);
+        lv_task.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                TaskingListMessage task = MgApplication.list.get(position);
+                PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext())
+                        .putValue("cImAccount", task.getcImAccount());
+                startActivity(new Intent(MainActivity.this, ImActivity.class).putExtra("cusGrade", task.getCusGrade()));
+            }
+        });
         getStewardHandBookView().setVisibility(View.VISIBLE);
         findViewById(R.id.bt_case).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,6 +20,7 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.android.mgwaiter.application.MgApplication;
 import com.android.mgwaiter.bean.Login;
 import com.android.mgwaiter.common.MapPaths;
+import com.android.mgwaiter.im.ImKitManager;
 import com.android.mgwaiter.login.LoginActivity;
 import com.android.mgwaiter.net.ReqCallBack;
 import com.android.mgwaiter.net.RequestManager;
@@ -218,6 +219,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("hotelCode", login.getWaiterInfo().getHotelCode());
                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("hotelName", login.getWaiterInfo().getHotelName());
                     MapPaths.currentMapId = login.getWaiterInfo().getHotelCode();
+                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("imAccount", imAccount);
 
                     Log.i("resa", "" + login.getResetPassDiv());
                     int time = (int) login.getUploadPerSecond();
@@ -271,6 +273,7 @@ public class WelcomeActivity extends AppCompatActivity {
      */
     private void baiChuanLogin(final String imAccount, final String imPwd) {
         MgApplication.mIMKit = (YWIMKit) YWAPI.getIMKitInstance(imAccount, "YOUR_APP_KEY");
+        ImKitManager.getInstance().setImKit(MgApplication.mIMKit);
         MgApplication.mIMKit.getLoginService().login(YWLoginParam.createLoginParam(imAccount, imPwd),
                 new IWxCallback() {
 

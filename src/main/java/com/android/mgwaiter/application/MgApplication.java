@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.alibaba.mobileim.YWIMKit;
 import com.android.mgwaiter.bean.TaskingListMessage;
+import com.android.mgwaiter.im.ImInitializer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ public class MgApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImInitializer.initIm(this);
     }
 
     public static MgApplication getInstance() {

@@ -23,6 +23,7 @@ import com.android.mgwaiter.application.MgApplication;
 import com.android.mgwaiter.bean.Login;
 import com.android.mgwaiter.common.BaseActivity;
 import com.android.mgwaiter.common.MapPaths;
+import com.android.mgwaiter.im.ImKitManager;
 import com.android.mgwaiter.net.ReqCallBack;
 import com.android.mgwaiter.net.RequestManager;
 import com.android.mgwaiter.net.ResponseEntity;
@@ -168,6 +169,7 @@ public class LoginActivity extends BaseActivity {
                                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("hotelCode", login.getWaiterInfo().getHotelCode());
                                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("hotelName", login.getWaiterInfo().getHotelName());
                                     MapPaths.currentMapId = login.getWaiterInfo().getHotelCode();
+                                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("imAccount", imAccount);
 
                                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("isFruitBar", isFruitBar(login.getWaiterInfo().getHotelCode()) ? 1 : 0);
                                     Log.i("resa", "" + login.getResetPassDiv() + "");
@@ -232,6 +234,7 @@ public class LoginActivity extends BaseActivity {
 
         //用第三方登录服务器返回的账号和密码登录
         MgApplication.mIMKit = (YWIMKit) YWAPI.getIMKitInstance(userName, "YOUR_APP_KEY");
+        ImKitManager.getInstance().setImKit(MgApplication.mIMKit);
         MgApplication.mIMKit.getLoginService().login(YWLoginParam.createLoginParam(userName, password), new IWxCallback() {
 
             @Override

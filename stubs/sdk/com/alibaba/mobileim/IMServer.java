@@ -1,0 +1,79 @@
+// Stand-in for the instant-messaging SDK (not served; a sign-in and messaging service): its calls to the messaging service, which the stand-in program on this machine answers (setting mgwaiter.server).
+package com.alibaba.mobileim;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.mobileim.channel.event.IWxCallback;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+public class IMServer {
+
+    static final int NETWORK_ERROR = -1;
+
+    public interface Answer {
+        /** Turns the service's answer into the callback's result. */
+        Object[] read(JSONObject answer) throws Exception;
+    }
+
+    /** Posts the request in the background; the callback runs on the main thread. */
+    public static void call(final String action, final JSONObject request, final long timeout, final Answer answer,
+                     final IWxCallback callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int code;
+                String message;
+                Object[] result = null;
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(
+                            System.getProperty("mgwaiter.server") + "/im/" + action).openConnection();
+                    connection.setConnectTimeout((int) timeout);
+                    connection.setReadTimeout((int) timeout);
+                    connection.setDoOutput(true);
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+                    }
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    try (InputStream in = connection.getInputStream()) {
+                        byte[] buffer = new byte[4096];
+                        for (int n; (n = in.read(buffer)) != -1; ) {
+                            bytes.write(buffer, 0, n);
+                        }
+                    }
+                    JSONObject json = new JSONObject(bytes.toString("UTF-8"));
+                    code = json.getInt("code");
+                    message = json.optString("msg");
+                    if (code == 0) {
+                        result = answer.read(json);
+                    }
+                } catch (Exception e) {
+                    code = NETWORK_ERROR;
+                    message = e.toString();
+                }
+                final int finalCode = code;
+                final String finalMessage = message;
+                final Object[] finalResult = result;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (finalCode == 0) {
+                            callback.onSuccess(finalResult);
+                        } else {
+                            callback.onError(finalCode, finalMessage);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the instant-messaging SDK (not served; a sign-in and messaging service): a group member.
+package com.alibaba.mobileim.gingko.model.tribe;
+
+public class YWTribeMember {
+}
