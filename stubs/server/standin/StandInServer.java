@@ -268,6 +268,8 @@ public class StandInServer {
                 return attendStatus(waiter(ticket));
             case "getTaskingList.json":
                 return taskingList(waiter(ticket));
+            case "getTaskInfoStatic.json":
+                return taskInfoStatic(waiter(ticket), body);
             case "getTipTotalDetail.json":
                 return tipTotalDetail(waiter(ticket), body);
             case "getTipTotalDetailMonth.json":
@@ -356,6 +358,103 @@ public class StandInServer {
             }
         }
         return running;
+    }
+
+    private static long millis(JsonObject body, String key) {
+        try {
+            return Long.parseLong(text(body, key));
+        } catch (NumberFormatException e) {
+            throw new Failure("EBCALL004", "服务员接口必填参数未填");
+        }
+    }
+
+    private static String percent(int part, int whole) {
+        return whole == 0 ? "0.00%" : String.format(Locale.US, "%.2f%%", part * 100.0 / whole);
+    }
+
+    /** Rows of a detail dialog: how many of the day's tasks fall under each label, and their share. */
+    private static JsonArray detailRows(String key, java.util.Map<String, Integer> counts, int whole) {
+        JsonArray rows = new JsonArray();
+        for (java.util.Map.Entry<String, Integer> count : counts.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty(key, count.getKey());
+            row.addProperty("count", String.valueOf(count.getValue()));
+            row.addProperty("proportion", percent(count.getValue(), whole));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * One day's statistics of the waiter: the tasks pushed to them that day (produceTime in
+     * taskStartTime..taskEndTime), counted; those of the asked status, counted by accept mode
+     * (comeFrom 1 self, 2 system) and paged as taskInfoList, filtered by acceptMode when it is set.
+     */
+    private JsonObject taskInfoStatic(JsonObject waiter, JsonObject body) {
+        long from = millis(body, "taskStartTime"), to = millis(body, "taskEndTime");
+        String status = text(body, "taskStatus"), mode = text(body, "acceptMode");
+        int accepted = 0, cancelled = 0, tipped = 0, negative = 0, all = 0, self = 0, system = 0;
+        java.util.Map<String, Integer> sources = new java.util.LinkedHashMap<>(), causes = new java.util.LinkedHashMap<>(),
+                tips = new java.util.LinkedHashMap<>(), negatives = new java.util.LinkedHashMap<>();
+        JsonArray list = new JsonArray();
+        int pushed = 0;
+        for (JsonElement element : data.getAsJsonArray("tasks")) {
+            JsonObject task = element.getAsJsonObject();
+            long produced = task.has("produceTime") ? task.get("produceTime").getAsLong() : -1;
+            if (!task.get("waiterId").equals(waiter.get("waiterId")) || produced < from || produced > to) {
+                continue;
+            }
+            pushed++;
+            String comeFrom = task.get("comeFrom").getAsString();
+            if (!text(task, "acceptTime").isEmpty()) {
+                accepted++;
+                sources.merge("1".equals(comeFrom) ? "自主接单" : "管理员派单", 1, Integer::sum);
+            }
+            if ("9".equals(task.get("taskStatus").getAsString())) {
+                cancelled++;
+                causes.merge(task.getAsJsonObject("cancelDetail").get("causeDesc").getAsString(), 1, Integer::sum);
+            }
+            JsonObject tip = task.getAsJsonObject("tipDetail");
+            if (tip != null && tip.get("tipResult").getAsInt() == 4) {
+                tipped++;
+                tips.merge(tip.get("tipMoney").getAsString(), 1, Integer::sum);
+            } else if (tip != null && tip.get("tipResult").getAsInt() == 2) {
+                negative++;
+                negatives.merge(tip.get("causeDesc").getAsString(), 1, Integer::sum);
+            }
+            if (task.get("taskStatus").getAsString().equals(status)) {
+                all++;
+                if ("1".equals(comeFrom)) {
+                    self++;
+                } else {
+                    system++;
+                }
+                if (mode.isEmpty() || mode.equals(comeFrom)) {
+                    list.add(task);
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("allCount", all);
+        result.addProperty("selfCount", self);
+        result.addProperty("sysCount", system);
+        result.addProperty("pushTaskCount", pushed);
+        result.addProperty("acceptTaskCount", accepted);
+        result.addProperty("cancelTaskCount", cancelled);
+        result.addProperty("tipTaskCount", tipped);
+        result.addProperty("nagtiveTaskCount", negative);
+        result.add("taskInfoList", page(list, body));
+        result.add("acceptDetailList", detailRows("comeFrom", sources, accepted));
+        result.add("cancelDetailList", detailRows("causeDesc", causes, cancelled));
+        JsonArray tipRows = detailRows("tipMoney", tips, tipped);
+        for (JsonElement row : tipRows) {
+            JsonObject tipRow = row.getAsJsonObject();
+            tipRow.addProperty("totalTipMoney", money(Double.parseDouble(tipRow.get("tipMoney").getAsString())
+                    * Integer.parseInt(tipRow.get("count").getAsString())));
+        }
+        result.add("tipMoneyDetailList", tipRows);
+        result.add("nagtiveDetailList", detailRows("nagtiveCauseDesc", negatives, negative));
+        return result;
     }
 
     /** workStatus 1 while the waiter has a running task, else 0. */

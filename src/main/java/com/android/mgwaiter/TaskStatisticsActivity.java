@@ -211,10 +211,10 @@ public class TaskStatisticsActivity extends BaseActivity implements
 		// dataList and mealExpandableListAdapter are still null here, so this only resets page and
 		// the pull flags.
 		reLoadList();
-		// 设置选中的接单模式
-		checkRadio();
 		// 设置当前日期
 		workDate(getCurrentTime());
+		// 设置选中的接单模式
+		checkRadio();
 		// 初始化标题栏
 		initActioinBar();
 		// Uses the date workDate has just written into tv_date.
@@ -713,10 +713,11 @@ public class TaskStatisticsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Inverted meaning: true when str is non-null and non-empty.
+	 * Inverted meaning: true when str is non-null, non-empty and not "null", the text of a missing
+	 * value.
 	 */
 	public boolean isEmty(String str) {
-		if (str != null && !"".equals(str)) {
+		if (str != null && !"".equals(str) && !"null".equals(str)) {
 			return true;
 		} else {
 			return false;
