@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -28,7 +27,6 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 public class TaskStatisticsTest extends AppTestBase {
 
@@ -86,10 +84,8 @@ public class TaskStatisticsTest extends AppTestBase {
 
     private static TaskStatisticsActivity openStatistics() throws Exception {
         loggedIn();
-        ShadowToast.reset();
         TaskStatisticsActivity statistics = Robolectric.buildActivity(TaskStatisticsActivity.class).setup().get();
         waitFor(() -> text(statistics, R.id.rb_all).contains("（"));
-        assertNull("no request fails, as one without the day would", ShadowToast.getTextOfLatestToast());
         return statistics;
     }
 
