@@ -79,6 +79,19 @@ public class StandInServer {
             send(exchange, reply);
             return;
         }
+        if (path.startsWith("/locate/") || path.startsWith("/dhcp/")) {
+            String query = exchange.getRequestURI().getQuery();
+            String answer;
+            synchronized (this) {
+                answer = positioning(path, query == null ? "" : query.substring(query.indexOf('=') + 1));
+            }
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         if (path.startsWith("/im/")) {
             JsonObject reply;
             synchronized (this) {
@@ -122,6 +135,48 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The DHCP service: {"hardware": MAC} of a leased IP address; and the Wi-Fi positioning service:
+     * an XML string element holding {ErrorCode, MapId, X, Y, MaxRssi} of a MAC address (ErrorCode 1
+     * when it has no position).
+     */
+    private String positioning(String path, String key) {
+        if (path.startsWith("/dhcp/")) {
+            for (JsonElement lease : data.getAsJsonArray("dhcpLeases")) {
+                if (lease.getAsJsonObject().get("ip").getAsString().equals(key)) {
+                    JsonObject answer = new JsonObject();
+                    answer.add("hardware", lease.getAsJsonObject().get("hardware"));
+                    return answer.toString();
+                }
+            }
+            return "{}";
+        }
+        JsonObject fix = new JsonObject();
+        fix.addProperty("ErrorCode", 1);
+        for (JsonElement element : data.getAsJsonArray("wifiPositions")) {
+            JsonObject position = element.getAsJsonObject();
+            if (position.get("mac").getAsString().equalsIgnoreCase(key)) {
+                fix.addProperty("ErrorCode", 0);
+                fix.add("MapId", position.get("wifiMapId"));
+                fix.add("X", position.get("x"));
+                fix.add("Y", position.get("y"));
+                fix.add("MaxRssi", position.get("maxRssi"));
+            }
+        }
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><string>" + fix + "</string>";
+    }
+
+    /** Records the waiter's position and zone. */
+    private JsonObject updateMapInfo(JsonObject waiter, JsonObject body) {
+        JsonObject upload = body.deepCopy();
+        upload.add("waiterId", waiter.get("waiterId"));
+        upload.addProperty("time", System.currentTimeMillis());
+        data.getAsJsonArray("positions").add(upload);
+        JsonObject result = new JsonObject();
+        result.addProperty("retOk", 1);
+        return result;
     }
 
     /** The messaging service: {code: 0} and the answer; 1 an unknown account, 2 a wrong password. */
@@ -268,6 +323,8 @@ public class StandInServer {
                 return attendStatus(waiter(ticket));
             case "getTaskingList.json":
                 return taskingList(waiter(ticket));
+            case "updateMapInfo.json":
+                return updateMapInfo(waiter(ticket), body);
             case "getTaskInfoStatic.json":
                 return taskInfoStatic(waiter(ticket), body);
             case "getTipTotalDetail.json":

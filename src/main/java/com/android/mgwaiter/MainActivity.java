@@ -16,6 +16,7 @@ import com.android.mgwaiter.mycase.CaseListActivity;
 import com.android.mgwaiter.net.ReqCallBack;
 import com.android.mgwaiter.net.RequestManager;
 import com.android.mgwaiter.net.ResponseEntity;
+import com.android.mgwaiter.service.LocationServiece;
 import com.android.mgwaiter.utils.GsonUtils;
 import com.android.mgwaiter.utils.PrefsManager;
 import com.google.gson.reflect.TypeToken;
@@ -59,6 +60,7 @@ public class MainActivity extends BaseActivity {
         });
         getMasterState();
         getTaskingList();
+        startService(new Intent(this, LocationServiece.class));
     }
 
     /**

@@ -3,6 +3,13 @@ package com.norbetor.drpeng;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
+
+import com.android.mgwaiter.common.MapPaths;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 地图模块的入口
@@ -18,9 +25,26 @@ public class FMAPI {
         activity.startActivity(new Intent(activity, target).putExtras(bundle));
     }
 
+    /* 解压后的地图资源中各酒店的定位文件 */
+    public static List<String> getLocateFiles() {
+        List<String> files = new ArrayList<>();
+        for (String type : MapPaths.getTypes()) {
+            File file = new File(MapPaths.getLocationPath(type));
+            if (file.isFile()) {
+                files.add(file.getPath());
+            }
+        }
+        return files;
+    }
+
     public static synchronized FMAPI instance() {
         if (instance == null) {
             instance = new FMAPI();
+            try {
+                instance.mZoneManager.load(getLocateFiles());
+            } catch (Exception e) {
+                Log.e("FMAPI", "zones not loaded", e);
+            }
         }
         return instance;
     }

@@ -16,6 +16,10 @@ import com.android.mgwaiter.db.DatabaseHelper;
 import com.android.mgwaiter.login.LoginActivity;
 import com.android.mgwaiter.net.RequestManager;
 import com.android.mgwaiter.utils.PrefsManager;
+import com.norbetor.android.wrapmv.service.FMGpsLocationProvider;
+import com.norbetor.android.wrapmv.service.FMLocationService;
+import com.norbetor.android.wrapmv.service.FMWifiLocationProvider;
+import com.norbetor.drpeng.FMAPI;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -44,18 +48,35 @@ public abstract class AppTestBase {
     public void startApp() throws Exception {
         if (server == null) {
             server = new StandInServer("stubs/data.json", 0);
-            System.setProperty("mgwaiter.server", server.baseUrl());
-            System.setProperty("mgwaiter.api", server.baseUrl() + "/");
         }
+        // Each Robolectric sandbox has its own server; the settings name this one's.
+        System.setProperty("mgwaiter.server", server.baseUrl());
+        System.setProperty("mgwaiter.api", server.baseUrl() + "/");
         server.reset();
         // The app's singletons keep the context of the application they were made for.
         clearStatic(PrefsManager.class, "instance");
         clearStatic(RequestManager.class, "instance");
         clearStatic(DatabaseHelper.class, "instance");
+        stopPositioning();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+    }
+
+    /** Stops the positioning a previous test started, so each starts with the app's own. */
+    static void stopPositioning() throws Exception {
+        for (Class<?> provider : new Class<?>[]{FMWifiLocationProvider.class, FMGpsLocationProvider.class}) {
+            Field field = provider.getDeclaredField("sLocationProvider");
+            field.setAccessible(true);
+            Object running = field.get(null);
+            if (running != null) {
+                provider.getMethod("stop").invoke(running);
+                field.set(null, null);
+            }
+        }
+        clearStatic(FMLocationService.class, "instance");
+        clearStatic(FMAPI.class, "instance");
     }
 
     static void clearStatic(Class<?> type, String name) throws Exception {

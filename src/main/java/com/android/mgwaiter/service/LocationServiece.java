@@ -116,7 +116,7 @@ public class LocationServiece extends Service {
 
         if (getCurrentLocation()!=null) {
 
-            Map<String, String> json = new HashMap<String, String>();
+            HashMap<String, String> json = new HashMap<String, String>();
 
                 json.put("hotelCode", MapPaths.currentMapId);
                 json.put("areaName", getFmZone());
@@ -134,7 +134,7 @@ public class LocationServiece extends Service {
                             1, json, new ReqCallBack() {
 
                                 @Override
-                                public <T> void onReqSuccess(T result) {
+                                public void onReqSuccess(Object result) {
                                     ResponseEntity responseResult = (ResponseEntity) result;
                                     handleResponse(responseResult);
                                 }
@@ -150,11 +150,11 @@ public class LocationServiece extends Service {
                                                 new TypeToken<SettingState>() {
                                                 });
                                         if (1 == recevieOrder.getRetOk()) {
-                                            Log.d("location", "location========"+"开启了上传失败了");
+                                            Log.d("location", "location========"+"开启了上传成功了");
 
 
                                         } else {
-                                            Log.d("location", "location========"+"开启了上传成功了");
+                                            Log.d("location", "location========"+"开启了上传失败了");
 
                                         }
                                     }

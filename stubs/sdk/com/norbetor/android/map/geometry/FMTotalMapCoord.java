@@ -1,30 +1,22 @@
-// Small replacement for the map SDK's coordinate (not served): a point of one map and floor group.
+// Small replacement for the map SDK (not served): a point of one map and floor group.
 package com.norbetor.android.map.geometry;
 
 public class FMTotalMapCoord {
 
-    private double x;
-    private double y;
-    private double z;
+    private final FMMapCoord mapCoord;
     private int groupId;
     private String mapId;
 
     public FMTotalMapCoord(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
+        this(new FMMapCoord(x, y, z));
     }
 
-    public double getX() {
-        return x;
+    public FMTotalMapCoord(FMMapCoord mapCoord) {
+        this.mapCoord = mapCoord;
     }
 
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
+    public FMMapCoord getMapCoord() {
+        return mapCoord;
     }
 
     public int getGroupId() {
@@ -41,5 +33,10 @@ public class FMTotalMapCoord {
 
     public void setMapId(String mapId) {
         this.mapId = mapId;
+    }
+
+    @Override
+    public String toString() {
+        return mapId + "/" + groupId + " (" + mapCoord.x + ", " + mapCoord.y + ")";
     }
 }
