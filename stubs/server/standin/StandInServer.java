@@ -384,8 +384,17 @@ public class StandInServer {
                 login.addProperty("retOk", 1);
                 login.addProperty("message", "登录成功");
                 for (String key : new String[]{"resetPassDiv", "waiterId", "uploadPerSecond", "waiterInfo"}) {
-                    login.add(key, waiter.get(key));
+                    login.add(key, waiter.get(key).deepCopy());
                 }
+                JsonObject info = login.getAsJsonObject("waiterInfo");
+                info.add("waiterNo", waiter.get("empNo"));
+                info.addProperty("division", money(realTotal(tips(waiter, "0000-00-00", "9999-99-99"))));
+                int delivered = 0;
+                for (JsonElement task : data.getAsJsonArray("tasks")) {
+                    delivered += task.getAsJsonObject().get("waiterId").equals(waiter.get("waiterId"))
+                            && "8".equals(task.getAsJsonObject().get("taskStatus").getAsString()) ? 1 : 0;
+                }
+                info.addProperty("foodDelivery", String.valueOf(delivered));
                 login.addProperty("nowTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 return login;
             }

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.android.mgwaiter.application.MgApplication;
 import com.android.mgwaiter.bean.MasterState;
 import com.android.mgwaiter.bean.TaskingListMessage;
+import com.android.mgwaiter.bean.WaiterInfo;
 import com.android.mgwaiter.common.BaseActivity;
+import com.android.mgwaiter.login.MyActivity;
 import com.android.mgwaiter.mycase.CaseListActivity;
 import com.android.mgwaiter.net.ReqCallBack;
 import com.android.mgwaiter.net.RequestManager;
@@ -19,6 +21,7 @@ import com.android.mgwaiter.net.ResponseEntity;
 import com.android.mgwaiter.service.LocationServiece;
 import com.android.mgwaiter.utils.GsonUtils;
 import com.android.mgwaiter.utils.PrefsManager;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -52,6 +55,18 @@ public class MainActivity extends BaseActivity {
             }
         });
         getStewardHandBookView().setVisibility(View.VISIBLE);
+        findViewById(R.id.bt_my).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WaiterInfo info = new Gson().fromJson((String) PrefsManager.getInstance(MgApplication.getInstance()
+                        .getApplicationContext()).getValue("waiterInfo", "{}"), WaiterInfo.class);
+                startActivity(new Intent(MainActivity.this, MyActivity.class)
+                        .putExtra("master_number", info.getWaiterNo())
+                        .putExtra("hotelName", info.getHotelName())
+                        .putExtra("master_division", info.getDivision())
+                        .putExtra("food_delivery", info.getFoodDelivery()));
+            }
+        });
         findViewById(R.id.bt_case).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,6 +32,7 @@ import com.android.mgwaiter.utils.PrefsManager;
 import com.android.mgwaiter.utils.ToastUtils;
 import com.norbetor.android.wrapmv.Tools;
 import com.android.mgwaiter.utils.PermissionChecker;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
@@ -220,6 +221,8 @@ public class WelcomeActivity extends AppCompatActivity {
                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("hotelName", login.getWaiterInfo().getHotelName());
                     MapPaths.currentMapId = login.getWaiterInfo().getHotelCode();
                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("imAccount", imAccount);
+                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("waiterInfo", new Gson().toJson(login.getWaiterInfo()));
+                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("isFruitBar", LoginActivity.isFruitBar(login.getWaiterInfo().getHotelCode()) ? 1 : 0);
 
                     Log.i("resa", "" + login.getResetPassDiv());
                     int time = (int) login.getUploadPerSecond();

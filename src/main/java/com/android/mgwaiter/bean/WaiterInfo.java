@@ -8,6 +8,9 @@ public class WaiterInfo {
     private String imAccount;
     private String hotelCode;
     private String hotelName;
+    private String waiterNo;
+    private String division;
+    private String foodDelivery;
 
     public String getImAccount() {
         return imAccount;
@@ -19,5 +22,17 @@ public class WaiterInfo {
 
     public String getHotelName() {
         return hotelName;
+    }
+
+    public String getWaiterNo() {
+        return waiterNo;
+    }
+
+    public String getDivision() {
+        return division;
+    }
+
+    public String getFoodDelivery() {
+        return foodDelivery;
     }
 }

@@ -31,6 +31,7 @@ import com.android.mgwaiter.utils.CommonUtils;
 import com.android.mgwaiter.utils.DeviceIdUtils;
 import com.android.mgwaiter.utils.GsonUtils;
 import com.android.mgwaiter.utils.PrefsManager;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -170,6 +171,7 @@ public class LoginActivity extends BaseActivity {
                                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("hotelName", login.getWaiterInfo().getHotelName());
                                     MapPaths.currentMapId = login.getWaiterInfo().getHotelCode();
                                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("imAccount", imAccount);
+                                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("waiterInfo", new Gson().toJson(login.getWaiterInfo()));
 
                                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("isFruitBar", isFruitBar(login.getWaiterInfo().getHotelCode()) ? 1 : 0);
                                     Log.i("resa", "" + login.getResetPassDiv() + "");
@@ -292,8 +294,8 @@ public class LoginActivity extends BaseActivity {
      * @param hotelCode
      * @return
      */
-    public boolean isFruitBar(String hotelCode) {
-        boolean isMacth = CommonUtils.matchesRegex("MVMYUN-M\\d+-1", "MVMYUN-M000102-1");
+    public static boolean isFruitBar(String hotelCode) {
+        boolean isMacth = CommonUtils.matchesRegex("MVMYUN-M\\d+-1", hotelCode);
         Log.i(TAG, "==isFruitBar ==" + isMacth);
         return isMacth;
     }
