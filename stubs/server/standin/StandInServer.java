@@ -92,6 +92,14 @@ public class StandInServer {
             }
             return;
         }
+        if (path.startsWith("/push/") || path.startsWith("/admin/")) {
+            JsonObject reply;
+            synchronized (this) {
+                reply = path.startsWith("/push/") ? push(name, body) : admin(name, body);
+            }
+            send(exchange, reply);
+            return;
+        }
         if (path.startsWith("/im/")) {
             JsonObject reply;
             synchronized (this) {
@@ -373,6 +381,75 @@ public class StandInServer {
         throw new Failure("EBCALL002", "登录信息无效");
     }
 
+    /** The push service: register.json gives a device a token, poll.json hands over what is queued for it. */
+    private JsonObject push(String name, JsonObject body) {
+        JsonObject reply = new JsonObject();
+        JsonObject queues = data.getAsJsonObject("pushQueues");
+        if ("register.json".equals(name)) {
+            String token = "dt" + java.util.UUID.randomUUID().toString().substring(0, 8);
+            queues.add(token, new JsonArray());
+            reply.addProperty("deviceToken", token);
+        } else {
+            JsonArray queued = queues.getAsJsonArray(text(body, "deviceToken"));
+            reply.add("messages", queued == null ? new JsonArray() : queued.deepCopy());
+            if (queued != null) {
+                queues.add(text(body, "deviceToken"), new JsonArray());
+            }
+        }
+        return reply;
+    }
+
+    /** Queues a push message for the device the waiter last logged in from. */
+    private void queuePush(JsonElement waiterId, String type, String text, String count) {
+        for (JsonElement element : data.getAsJsonArray("waiters")) {
+            JsonObject waiter = element.getAsJsonObject();
+            if (waiter.get("waiterId").equals(waiterId) && waiter.has("deviceToken")) {
+                JsonObject queues = data.getAsJsonObject("pushQueues");
+                String token = waiter.get("deviceToken").getAsString();
+                if (!queues.has(token)) {
+                    queues.add(token, new JsonArray());
+                }
+                JsonArray queue = queues.getAsJsonArray(token);
+                JsonObject message = new JsonObject();
+                message.addProperty("type", type);
+                message.addProperty("text", text);
+                message.addProperty("count", count);
+                queue.add(message);
+            }
+        }
+    }
+
+    /**
+     * What a run asks of the stand-in: cancelTask.json {taskCode} cancels a task, auditExample.json
+     * {exampleCode, exampleAuditStatus, auditDes} audits a case, push.json {waiterId, type, text,
+     * count} sends a message; each pushes its notice to the waiter.
+     */
+    private JsonObject admin(String name, JsonObject body) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("queued", 0);
+        JsonArray list = data.getAsJsonArray("cancelTask.json".equals(name) ? "tasks" : "cases");
+        for (JsonElement element : "push.json".equals(name) ? new JsonArray() : list) {
+            JsonObject item = element.getAsJsonObject();
+            if ("cancelTask.json".equals(name) && item.get("taskCode").getAsString().equals(text(body, "taskCode"))) {
+                item.addProperty("taskStatus", "9");
+                queuePush(item.get("waiterId"), "CusCancelTask", "住客已取消呼叫服务", "");
+                reply.addProperty("queued", 1);
+            } else if ("auditExample.json".equals(name) && item.get("exampleCode").getAsString().equals(text(body, "exampleCode"))) {
+                String status = text(body, "exampleAuditStatus");
+                item.addProperty("exampleAuditStatus", status);
+                item.addProperty("auditDes", text(body, "auditDes"));
+                queuePush(item.get("waiterId"), "1".equals(status) ? "exapleOk" : "2".equals(status) ? "exapleFail" : "exapleBack",
+                        item.get("exampleScene").getAsString(), "");
+                reply.addProperty("queued", 1);
+            }
+        }
+        if ("push.json".equals(name)) {
+            queuePush(body.get("waiterId"), text(body, "type"), text(body, "text"), text(body, "count"));
+            reply.addProperty("queued", 1);
+        }
+        return reply;
+    }
+
     private JsonObject login(JsonObject body) {
         for (JsonElement element : data.getAsJsonArray("waiters")) {
             JsonObject waiter = element.getAsJsonObject();
@@ -380,6 +457,7 @@ public class StandInServer {
                 if (!waiter.get("password").getAsString().equals(text(body, "password"))) {
                     break;
                 }
+                waiter.addProperty("deviceToken", text(body, "deviceToken"));
                 JsonObject login = new JsonObject();
                 login.addProperty("retOk", 1);
                 login.addProperty("message", "登录成功");

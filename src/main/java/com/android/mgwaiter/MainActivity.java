@@ -78,6 +78,15 @@ public class MainActivity extends BaseActivity {
         startService(new Intent(this, LocationServiece.class));
     }
 
+    @Override
+    public void notificationMsg(int msgType, String msgCode) {
+        super.notificationMsg(msgType, msgCode);
+        if ("CusAddTask".equals(msgCode)) {
+            getMasterState();
+            getTaskingList();
+        }
+    }
+
     /**
      * 工作状态，保存为 workingState
      */

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -40,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app against the stand-in server, started once for the JVM. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
 
     protected static StandInServer server;
@@ -49,7 +51,6 @@ public abstract class AppTestBase {
         if (server == null) {
             server = new StandInServer("stubs/data.json", 0);
         }
-        // Each Robolectric sandbox has its own server; the settings name this one's.
         System.setProperty("mgwaiter.server", server.baseUrl());
         System.setProperty("mgwaiter.api", server.baseUrl() + "/");
         server.reset();

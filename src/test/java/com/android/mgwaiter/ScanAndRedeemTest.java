@@ -20,7 +20,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -147,7 +146,6 @@ public class ScanAndRedeemTest extends AppTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureOfTheCodeOpensTheOrder() throws Exception {
         BitMatrix code = new QRCodeWriter().encode("0," + ORDER, BarcodeFormat.QR_CODE, 300, 300);
         Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);

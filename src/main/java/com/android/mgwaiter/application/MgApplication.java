@@ -2,14 +2,20 @@ package com.android.mgwaiter.application;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
 
 import com.alibaba.mobileim.YWIMKit;
 import com.android.mgwaiter.bean.TaskingListMessage;
 import com.android.mgwaiter.im.ImInitializer;
+import com.android.mgwaiter.utils.PrefsManager;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 应用入口：保存当前实例、打开的界面、IM 实例与当前任务列表
@@ -29,6 +35,36 @@ public class MgApplication extends Application {
         super.onCreate();
         instance = this;
         ImInitializer.initIm(this);
+        registerPush();
+    }
+
+    /**
+     * 注册推送：保存设备号；每条推送转成 NotificationMessageReceiver 广播（type、text、count）
+     */
+    private void registerPush() {
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.setMessageHandler(new PushAgent.MessageHandler() {
+            @Override
+            public void handleMessage(Context context, Map<String, String> message) {
+                Intent intent = new Intent("com.android.mgwaiter.NotificationMessageReceiver");
+                intent.putExtra("type", message.get("type"));
+                intent.putExtra("text", message.get("text"));
+                intent.putExtra("count", message.get("count"));
+                sendBroadcast(intent);
+            }
+        });
+        pushAgent.register(new PushAgent.RegisterCallback() {
+            @Override
+            public void onSuccess(String token) {
+                deviceToken = token;
+                PrefsManager.getInstance(getApplicationContext()).putValue("deviceToken", token);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                Log.e("MgApplication", "push registration failed: " + error);
+            }
+        });
     }
 
     public static MgApplication getInstance() {
