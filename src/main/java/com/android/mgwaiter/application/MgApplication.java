@@ -9,6 +9,7 @@ import android.util.Log;
 import com.alibaba.mobileim.YWIMKit;
 import com.android.mgwaiter.bean.TaskingListMessage;
 import com.android.mgwaiter.im.ImInitializer;
+import com.android.mgwaiter.utils.CrashHandler;
 import com.android.mgwaiter.utils.PrefsManager;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -34,6 +35,7 @@ public class MgApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        CrashHandler.getInstance().init(this);
         ImInitializer.initIm(this);
         registerPush();
     }

@@ -78,8 +78,9 @@ public class EmailSendUtils {
             public void run() {
                 MailSender sender = null;
                 MailConfig config = new MailConfig();
-                config.setHost("smtp.163.com");
-                config.setPort("25");
+                // 邮件服务器：系统属性 mgwaiter.mail.host / mgwaiter.mail.port 指向本机的服务时用它
+                config.setHost(System.getProperty("mgwaiter.mail.host", "smtp.163.com"));
+                config.setPort(System.getProperty("mgwaiter.mail.port", "25"));
                 config.setAuth(true);
                 config.setUsername(SENDER_ADDRESS);
                 config.setPassword(SENDER_PASSWORD);

@@ -52,7 +52,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // The previous handler is read before this one is installed; otherwise it would point back
         // to itself.
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Log.e("AppExceptionHandler", defaultHandler.toString());
+        Log.e("AppExceptionHandler", String.valueOf(defaultHandler));
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -99,7 +99,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         saveCrashInfo(ex);
         // exec starts the command and returns without waiting for it to finish.
         runCommand("logcat -t 200000 -f /sdcard/logCrash.txt");
-        runCommand("cp data/anr/traces.txt /sdcard/");
+        runCommand("cp /data/anr/traces.txt /sdcard/");
         return true;
     }
 
