@@ -92,6 +92,14 @@ public class StandInServer {
             }
             return;
         }
+        if (path.startsWith("/fapi/") || path.startsWith("/call/")) {
+            JsonObject reply;
+            synchronized (this) {
+                reply = path.startsWith("/fapi/") ? licence() : callPositions(body);
+            }
+            send(exchange, reply);
+            return;
+        }
         if (path.startsWith("/push/") || path.startsWith("/admin/")) {
             JsonObject reply;
             synchronized (this) {
@@ -379,6 +387,31 @@ public class StandInServer {
             }
         }
         throw new Failure("EBCALL002", "登录信息无效");
+    }
+
+    /** The map vendor's licence check: a stand-in for a licence server always refuses the key. */
+    private static JsonObject licence() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 10);
+        reply.addProperty("msg", "key not licensed");
+        return reply;
+    }
+
+    /** The positioning server of the call service: keeps each MAC's latest upload, answers those asked for. */
+    private JsonObject callPositions(JsonObject body) {
+        JsonObject latest = data.getAsJsonObject("callPositions");
+        for (JsonElement upload : body.getAsJsonArray("uploads")) {
+            latest.add(upload.getAsJsonObject().get("mac").getAsString(), upload);
+        }
+        JsonArray positions = new JsonArray();
+        for (JsonElement mac : body.getAsJsonArray("macs")) {
+            if (latest.has(mac.getAsString())) {
+                positions.add(latest.get(mac.getAsString()));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("positions", positions);
+        return reply;
     }
 
     /** The push service: register.json gives a device a token, poll.json hands over what is queued for it. */

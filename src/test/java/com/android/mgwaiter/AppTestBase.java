@@ -19,7 +19,9 @@ import com.android.mgwaiter.utils.PrefsManager;
 import com.norbetor.android.wrapmv.service.FMGpsLocationProvider;
 import com.norbetor.android.wrapmv.service.FMLocationService;
 import com.norbetor.android.wrapmv.service.FMWifiLocationProvider;
+import com.norbetor.android.data.FMThemeDataManager;
 import com.norbetor.drpeng.FMAPI;
+import com.norbetor.drpeng.db.FMDatabaseHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -53,11 +55,14 @@ public abstract class AppTestBase {
         }
         System.setProperty("mgwaiter.server", server.baseUrl());
         System.setProperty("mgwaiter.api", server.baseUrl() + "/");
+        System.setProperty("mgwaiter.map.server", server.baseUrl());
         server.reset();
         // The app's singletons keep the context of the application they were made for.
         clearStatic(PrefsManager.class, "instance");
         clearStatic(RequestManager.class, "instance");
         clearStatic(DatabaseHelper.class, "instance");
+        clearStatic(FMDatabaseHelper.class, "mDatabaseHelper");
+        clearStatic(FMThemeDataManager.class, "sInstance");
         stopPositioning();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -8,11 +8,17 @@ import android.util.Log;
 
 import com.alibaba.mobileim.YWIMKit;
 import com.android.mgwaiter.bean.TaskingListMessage;
+import com.android.mgwaiter.common.MapPaths;
+import com.android.mgwaiter.common.ServerConfig;
 import com.android.mgwaiter.im.ImInitializer;
 import com.android.mgwaiter.utils.CrashHandler;
 import com.android.mgwaiter.utils.PrefsManager;
 import com.umeng.analytics.MobclickAgent;
+import com.norbetor.android.FMMapSDK;
+import com.norbetor.android.wrapmv.service.FMCallService;
 import com.umeng.message.PushAgent;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +42,8 @@ public class MgApplication extends Application {
         super.onCreate();
         instance = this;
         CrashHandler.getInstance().init(this);
+        FMMapSDK.init(this, ServerConfig.appKey, MapPaths.mapResourceDir + File.separator);
+        FMCallService.instance().init(this);
         ImInitializer.initIm(this);
         registerPush();
     }

@@ -3,7 +3,8 @@ package com.norbetor.android.data;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.m;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 
 import java.util.concurrent.ExecutorService;
 
@@ -17,11 +18,11 @@ final class DownloadHttpClient {
         wrapper = new HttpClientWrapper(context, threadPool);
     }
 
-    public m get(String url, RequestParams params, com.loopj.android.http.c responseHandler) {
+    public RequestHandle get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         return wrapper.get(url, params, responseHandler);
     }
 
-    public m post(String url, RequestParams params, com.loopj.android.http.c responseHandler) {
+    public RequestHandle post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         return wrapper.post(url, params, responseHandler);
     }
 
@@ -29,7 +30,7 @@ final class DownloadHttpClient {
         wrapper.cancelAllRequests(true);
     }
 
-    public void cancelRequest(m handle){
+    public void cancelRequest(RequestHandle handle){
         wrapper.cancelRequest(handle, true);
     }
 }

@@ -4,9 +4,10 @@ import com.norbetor.android.FMMapSDK;
 import com.norbetor.android.utils.FMFileUtils;
 import com.norbetor.android.utils.FMLog;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.h;
-import com.loopj.android.http.l;
-import com.loopj.android.http.m;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
  */
 public final class FMThemeDataManager extends FMDataManager {
     private static FMThemeDataManager sInstance;
-    private HashMap<String, m> downloadTasks = new HashMap<String, m>();
+    private HashMap<String, RequestHandle> downloadTasks = new HashMap<String, RequestHandle>();
 
     private final DownloadHttpClient httpClient;
 
@@ -95,10 +96,10 @@ public final class FMThemeDataManager extends FMDataManager {
             }
         }
 
-        final String url = "http://source.indoormap.example/theme/" + id + ".zip";
+        final String url = System.getProperty("mgwaiter.map.server", "http://source.indoormap.example") + "/theme/" + id + ".zip";
 
         final FMHttpRequest.OnFMRequstListener listener = request.getOnFMRequstListener();
-        final l handler = new l(tempFile) {
+        final FileAsyncHttpResponseHandler handler = new FileAsyncHttpResponseHandler(tempFile) {
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
                 file.delete();
@@ -144,14 +145,14 @@ public final class FMThemeDataManager extends FMDataManager {
                 RequestParams params = new RequestParams();
                 params.put("appkey", FMMapSDK.getPackageName());
                 params.put("appid", FMMapSDK.getSDKKey());
-                checkKey("http://api.indoormap.example/fapi/thirdapp/authenticate", params, new h() {
+                checkKey(System.getProperty("mgwaiter.map.server", "http://api.indoormap.example") + "/fapi/thirdapp/authenticate", params, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
                         try {
                             if (jsonObject.getInt("code") == 9) {
                                 isCheckKey = true;
                                 FMLog.le("KEY", "key验证成功！");
-                                m handle = httpClient.get(url, null, handler);
+                                RequestHandle handle = httpClient.get(url, null, handler);
                                 downloadTasks.put(request.getId(), handle);
                             } else {
                                 FMLog.le("KEY", "key验证失败！");
@@ -173,7 +174,7 @@ public final class FMThemeDataManager extends FMDataManager {
                 isCheckKey = false;
             }
         } else {
-            m handle = httpClient.get(url, null, handler);
+            RequestHandle handle = httpClient.get(url, null, handler);
             downloadTasks.put(request.getId(), handle);
         }
     }
@@ -232,8 +233,8 @@ public final class FMThemeDataManager extends FMDataManager {
     @Override
     public void cancelDownloadTask(String id) {
         if (downloadTasks.containsKey(id)) {
-            m handle = downloadTasks.get(id);
-            if (!handle.a()) {
+            RequestHandle handle = downloadTasks.get(id);
+            if (!handle.isFinished()) {
                 httpClient.cancelRequest(handle);
                 downloadTasks.remove(id);
             }
@@ -264,7 +265,7 @@ public final class FMThemeDataManager extends FMDataManager {
     }
 
     @Override
-    protected void checkKey(String url, RequestParams params, com.loopj.android.http.c handler) {
+    protected void checkKey(String url, RequestParams params, AsyncHttpResponseHandler handler) {
         httpClient.post(url, params, handler);
     }
 

@@ -4,48 +4,49 @@ import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
-import com.loopj.android.http.m;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 
 import java.util.concurrent.ExecutorService;
 
 class HttpClientWrapper {
-    private final com.loopj.android.http.a client;
+    private final AsyncHttpClient client;
 
     private final Context context;
 
     public HttpClientWrapper(Context context, ExecutorService threadPool) {
         this.context = context;
-        client = new com.loopj.android.http.a();
+        client = new AsyncHttpClient();
         setThreadPool(threadPool);
     }
 
     public void setThreadPool(ExecutorService threadPool) {
-        client.a(threadPool);
+        client.setThreadPool(threadPool);
     }
 
-    public m get(String url, RequestParams params,
+    public RequestHandle get(String url, RequestParams params,
                                           ResponseHandlerInterface responseHandler) {
         if (url == null || "".equals(url)) {
             return null;
         }
-        return client.a(context, url, params, responseHandler);
+        return client.get(context, url, params, responseHandler);
     }
 
-    public m post(String url, RequestParams params,
+    public RequestHandle post(String url, RequestParams params,
                                            ResponseHandlerInterface responseHandler) {
         if (url == null || "".equals(url)) {
             return null;
         }
-        return client.b(context, url, params, responseHandler);
+        return client.post(context, url, params, responseHandler);
     }
 
     public void cancelAllRequests(boolean mayInterruptIfRunning) {
-        client.a(mayInterruptIfRunning);
+        client.cancelAllRequests(mayInterruptIfRunning);
     }
 
-    public void cancelRequest(m handle, boolean mayInterruptIfRunning){
+    public void cancelRequest(RequestHandle handle, boolean mayInterruptIfRunning){
         if(handle != null){
-            handle.a(mayInterruptIfRunning);
+            handle.cancel(mayInterruptIfRunning);
         }
     }
 }

@@ -63,7 +63,7 @@ public class FMOfflineResource {
     }
 
     private String copyAssetsFile(String sourceFilename) {
-        String destPathFile = destPath + File.pathSeparator + sourceFilename;
+        String destPathFile = destPath + File.separator + sourceFilename;
         FMFileUtils.writeRc(context, destPathFile, sourceFilename);
         return destPathFile;
     }

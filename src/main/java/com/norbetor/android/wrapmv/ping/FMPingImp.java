@@ -107,7 +107,7 @@ public class FMPingImp {
     public static FMPingResult getPingStatus(FMPingResult pingResult, String output) {
         String error;
 
-        if (output.contains("0% packet loss")) {
+        if (output.contains(" 0% packet loss")) {
             // Parses a summary such as "rtt min/avg/max/mdev = 1.2/3.4/5.6/0.7 ms". Skipping the 8
             // characters of "/mdev = " up to " ms\n" leaves "1.2/3.4/5.6/0.7", and stats[1] is the
             // average, 3.4.
@@ -189,7 +189,7 @@ public class FMPingImp {
             // in finally.
             port = url.getPort() == -1 ? 80 : url.getPort();
             socket = new Socket(fmPingAddress.getInetAddress(), port);
-            socket.setSoTimeout(fmPingAddress.getTimeoutMillis() / 1000);
+            socket.setSoTimeout(fmPingAddress.getTimeoutMillis());
             return true;
         } catch (IOException e) {
             e.printStackTrace();
