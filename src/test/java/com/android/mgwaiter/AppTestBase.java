@@ -23,6 +23,7 @@ import com.norbetor.android.data.FMThemeDataManager;
 import com.norbetor.drpeng.FMAPI;
 import com.norbetor.drpeng.db.FMDatabaseHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -51,11 +53,9 @@ public abstract class AppTestBase {
     @Before
     public void startApp() throws Exception {
         if (server == null) {
-            server = new StandInServer("stubs/data.json", 0);
+            // The settings name this machine's stand-in from the JVM's start (see the pom).
+            server = new StandInServer("stubs/data.json", URI.create(System.getProperty("mgwaiter.server")).getPort());
         }
-        System.setProperty("mgwaiter.server", server.baseUrl());
-        System.setProperty("mgwaiter.api", server.baseUrl() + "/");
-        System.setProperty("mgwaiter.map.server", server.baseUrl());
         server.reset();
         // The app's singletons keep the context of the application they were made for.
         clearStatic(PrefsManager.class, "instance");
@@ -68,6 +68,21 @@ public abstract class AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+    }
+
+    /** Lets the requests a test left running answer in that test, not in the next one. */
+    @After
+    public void drainRequests() throws Exception {
+        Field instance = RequestManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object manager = instance.get(null);
+        if (manager != null) {
+            Field client = RequestManager.class.getDeclaredField("client");
+            client.setAccessible(true);
+            okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(manager)).dispatcher();
+            waitFor(() -> dispatcher.runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Stops the positioning a previous test started, so each starts with the app's own. */
