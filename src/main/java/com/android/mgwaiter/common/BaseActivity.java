@@ -498,6 +498,12 @@ public class BaseActivity extends AppCompatActivity {
 			normalDialog = new CommonConfirmDialog(this, "提示", title, text, buttonText);
 		}
 		normalDialog.setContent(title);
+		normalDialog.setPositiveButtonListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				normalDialog.dismiss();
+			}
+		});
 		normalDialog.setCanceledOnTouchOutside(false);
 		normalDialog.show();
 	}

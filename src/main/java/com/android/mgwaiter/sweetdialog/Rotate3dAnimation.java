@@ -33,15 +33,13 @@ public class Rotate3dAnimation extends Animation {
   public Rotate3dAnimation(Context context, AttributeSet attrs) {
     super(context, attrs);
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Rotate3dAnimation);
-    // Indexes 0 to 4 are positions in R.styleable.Rotate3dAnimation, read here as axis,
-    // fromDegrees, toDegrees, pivot X and pivot Y. They must match that array's order.
-    this.fromDegrees = a.getFloat(1, 0.0F);
-    this.toDegrees = a.getFloat(2, 0.0F);
-    this.axis = a.getInt(0, 0);
-    PivotValue typeAndValue = parseValue(a.peekValue(3));
+    this.fromDegrees = a.getFloat(R.styleable.Rotate3dAnimation_fromDegrees, 0.0F);
+    this.toDegrees = a.getFloat(R.styleable.Rotate3dAnimation_toDegrees, 0.0F);
+    this.axis = a.getInt(R.styleable.Rotate3dAnimation_axis, 0);
+    PivotValue typeAndValue = parseValue(a.peekValue(R.styleable.Rotate3dAnimation_pivotX));
     this.pivotXType = typeAndValue.type;
     this.pivotXValue = typeAndValue.value;
-    typeAndValue = parseValue(a.peekValue(4));
+    typeAndValue = parseValue(a.peekValue(R.styleable.Rotate3dAnimation_pivotY));
     this.pivotYType = typeAndValue.type;
     this.pivotYValue = typeAndValue.value;
     a.recycle();

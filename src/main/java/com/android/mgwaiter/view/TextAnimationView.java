@@ -23,21 +23,20 @@ public class TextAnimationView extends View{
 	private float dis_X;
 	public TextAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-	}
-
-	public TextAnimationView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
-	public TextAnimationView(Context context) {
-		super(context);
 		paint=new Paint();
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(10);
 		paint.setColor(Color.parseColor("#654321"));
 		paint.setColor(Color.rgb(101, 101, 101));
 		paint.setDither(true);//防抖动
-		
+	}
+
+	public TextAnimationView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public TextAnimationView(Context context) {
+		this(context, null);
 	}
 
 	@Override
