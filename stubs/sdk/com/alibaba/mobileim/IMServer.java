@@ -8,12 +8,8 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import standin.StandInHttp;
+
 
 public class IMServer {
 
@@ -35,22 +31,7 @@ public class IMServer {
                 String message;
                 Object[] result = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(
-                            System.getProperty("mgwaiter.server") + "/im/" + action).openConnection();
-                    connection.setConnectTimeout((int) timeout);
-                    connection.setReadTimeout((int) timeout);
-                    connection.setDoOutput(true);
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(request.toString().getBytes(StandardCharsets.UTF_8));
-                    }
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    try (InputStream in = connection.getInputStream()) {
-                        byte[] buffer = new byte[4096];
-                        for (int n; (n = in.read(buffer)) != -1; ) {
-                            bytes.write(buffer, 0, n);
-                        }
-                    }
-                    JSONObject json = new JSONObject(bytes.toString("UTF-8"));
+                    JSONObject json = StandInHttp.post("/im/" + action, request, (int) timeout);
                     code = json.getInt("code");
                     message = json.optString("msg");
                     if (code == 0) {

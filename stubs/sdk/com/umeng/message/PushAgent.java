@@ -10,12 +10,8 @@ import android.os.Looper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import standin.StandInHttp;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -61,7 +57,7 @@ public class PushAgent {
             public void run() {
                 while (true) {
                     try {
-                        final String token = post("register.json", new JSONObject()).getString("deviceToken");
+                        final String token = StandInHttp.post("/push/register.json", new JSONObject(), 10000).getString("deviceToken");
                         deviceToken = token;
                         startPolling();
                         main.post(new Runnable() {
@@ -101,7 +97,7 @@ public class PushAgent {
                 while (true) {
                     try {
                         Thread.sleep(1000);
-                        JSONArray messages = post("poll.json", new JSONObject().put("deviceToken", deviceToken))
+                        JSONArray messages = StandInHttp.post("/push/poll.json", new JSONObject().put("deviceToken", deviceToken), 10000)
                                 .getJSONArray("messages");
                         for (int i = 0; i < messages.length(); i++) {
                             deliver(messages.getJSONObject(i));
@@ -132,22 +128,5 @@ public class PushAgent {
                 }
             }
         });
-    }
-
-    private static JSONObject post(String action, JSONObject request) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                System.getProperty("mgwaiter.server") + "/push/" + action).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(request.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                bytes.write(buffer, 0, n);
-            }
-        }
-        return new JSONObject(bytes.toString("UTF-8"));
     }
 }

@@ -144,16 +144,22 @@ public class CasesTest extends AppTestBase {
         assertEquals(1, cases(mine).getGroupCount());
     }
 
-    @Test
-    public void aDraftCanBeDeleted() throws Exception {
+    /** My cases with one draft saved, its tab open. */
+    private static MyCaseActivity withADraft(String scene, String analysis) throws Exception {
         MyCaseActivity mine = openMyCases();
         mine.findViewById(R.id.bt_add_case).performClick();
         AddCaseActivity add = next(mine, AddCaseActivity.class);
-        type(add, R.id.et_design_case, "住客询问洗衣服务");
-        type(add, R.id.et_case_analysis, "介绍当日洗衣的时间。");
+        type(add, R.id.et_design_case, scene);
+        type(add, R.id.et_case_analysis, analysis);
         add.findViewById(R.id.bt_save_draft).performClick();
         returnResult(mine, add);
         tab(mine, R.id.rb_drafts);
+        return mine;
+    }
+
+    @Test
+    public void aDraftCanBeDeleted() throws Exception {
+        MyCaseActivity mine = withADraft("住客询问洗衣服务", "介绍当日洗衣的时间。");
         child(mine, 0).findViewById(R.id.bt_delete).performClick();
         confirmDialog();
         assertEquals(0, cases(mine).getGroupCount());
@@ -164,14 +170,7 @@ public class CasesTest extends AppTestBase {
 
     @Test
     public void submittingADraftRemovesIt() throws Exception {
-        MyCaseActivity mine = openMyCases();
-        mine.findViewById(R.id.bt_add_case).performClick();
-        AddCaseActivity add = next(mine, AddCaseActivity.class);
-        type(add, R.id.et_design_case, "住客需要叫醒服务");
-        type(add, R.id.et_case_analysis, "登记时间并按时电话叫醒。");
-        add.findViewById(R.id.bt_save_draft).performClick();
-        returnResult(mine, add);
-        tab(mine, R.id.rb_drafts);
+        MyCaseActivity mine = withADraft("住客需要叫醒服务", "登记时间并按时电话叫醒。");
         child(mine, 0).findViewById(R.id.bt_save_draft).performClick();
         confirmDialog();
         waitFor(() -> serverCase("住客需要叫醒服务") != null);

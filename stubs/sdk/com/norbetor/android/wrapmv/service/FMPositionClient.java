@@ -11,12 +11,8 @@ import com.norbetor.android.map.geometry.FMTotalMapCoord;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import standin.StandInHttp;
+
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -106,7 +102,8 @@ public class FMPositionClient {
             uploads.put(new JSONObject().put("mac", mac).put("mapId", coord.getMapId()).put("groupId", coord.getGroupId())
                     .put("x", coord.getMapCoord().x).put("y", coord.getMapCoord().y));
         }
-        JSONObject answer = post(new JSONObject().put("uploads", uploads).put("macs", new JSONArray(monitored)));
+        JSONObject answer = StandInHttp.post("/call/positions.json",
+                new JSONObject().put("uploads", uploads).put("macs", new JSONArray(monitored)), 10000);
         JSONArray found = answer.getJSONArray("positions");
         for (int i = 0; i < found.length(); i++) {
             JSONObject item = found.getJSONObject(i);
@@ -124,22 +121,5 @@ public class FMPositionClient {
                 }
             });
         }
-    }
-
-    private static JSONObject post(JSONObject request) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                System.getProperty("mgwaiter.server") + "/call/positions.json").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(request.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                bytes.write(buffer, 0, n);
-            }
-        }
-        return new JSONObject(bytes.toString("UTF-8"));
     }
 }
