@@ -71,11 +71,11 @@ public class StandInServer {
             JsonElement parsed = JsonParser.parseReader(reader);
             body = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
         }
-        if (path.startsWith("/api/v1/shopping/orderEleRoducts/")) {
-            JsonObject reply;
-            synchronized (this) {
-                reply = eleCodes(name, body);
-            }
+        JsonObject reply;
+        synchronized (this) {
+            reply = service(path, name, body);
+        }
+        if (reply != null) {
             send(exchange, reply);
             return;
         }
@@ -90,30 +90,6 @@ public class StandInServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
-            return;
-        }
-        if (path.startsWith("/fapi/") || path.startsWith("/call/")) {
-            JsonObject reply;
-            synchronized (this) {
-                reply = path.startsWith("/fapi/") ? licence() : callPositions(body);
-            }
-            send(exchange, reply);
-            return;
-        }
-        if (path.startsWith("/push/") || path.startsWith("/admin/")) {
-            JsonObject reply;
-            synchronized (this) {
-                reply = path.startsWith("/push/") ? push(name, body) : admin(name, body);
-            }
-            send(exchange, reply);
-            return;
-        }
-        if (path.startsWith("/im/")) {
-            JsonObject reply;
-            synchronized (this) {
-                reply = messaging(name, body);
-            }
-            send(exchange, reply);
             return;
         }
         if (name.endsWith(".html")) {
@@ -327,6 +303,24 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The JSON services beside the waiter server, by path; null for any other path. */
+    private JsonObject service(String path, String name, JsonObject body) {
+        if (path.startsWith("/api/v1/shopping/orderEleRoducts/")) {
+            return eleCodes(name, body);
+        } else if (path.startsWith("/fapi/")) {
+            return licence();
+        } else if (path.startsWith("/call/")) {
+            return callPositions(body);
+        } else if (path.startsWith("/push/")) {
+            return push(name, body);
+        } else if (path.startsWith("/admin/")) {
+            return admin(name, body);
+        } else if (path.startsWith("/im/")) {
+            return messaging(name, body);
+        }
+        return null;
     }
 
     JsonElement answer(String name, JsonObject body, String ticket) {
