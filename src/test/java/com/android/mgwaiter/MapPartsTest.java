@@ -93,6 +93,11 @@ public class MapPartsTest extends AppTestBase {
         themes.downloadData(new FMHttpRequest("ocean", listener));
         waitFor(() -> ShadowLog.getLogsForTag("KEY").size() > 0);
         assertEquals("key验证失败！", ShadowLog.getLogsForTag("KEY").get(0).msg);
+        // the licence stand-in's refusal reached the handler: no retry, no failure callback
+        assertTrue(ShadowLog.getLogsForTag("JsonHttpRH").isEmpty());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AsyncHttpRH")) {
+            assertFalse(item.msg, item.msg.contains("retry"));
+        }
         assertTrue(events.isEmpty());
         assertNull(themes.getLocalData("ocean"));
 
