@@ -1,5 +1,6 @@
 package com.android.mgwaiter;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.android.mgwaiter.utils.PrefsManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -37,9 +39,23 @@ public class ProfileTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The screen's title in the action bar lies to the right of its back button, none of it under the button. */
+    private static void assertTitleBesideBackButton(Activity screen) {
+        View title = screen.findViewById(R.id.bar_title);
+        View back = screen.findViewById(R.id.app_back);
+        int[] titleAt = new int[2];
+        int[] backAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        back.getLocationInWindow(backAt);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        assertTrue(titleAt[0] + " < " + (backAt[0] + back.getWidth()), titleAt[0] >= backAt[0] + back.getWidth());
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theProfileShowsTheWaitersFiguresAndOpensEachScreen() throws Exception {
         MyActivity profile = openProfile("100001", "123456");
+        assertTitleBesideBackButton(profile);
         assertEquals("100001", text(profile, R.id.tv_master_number));
         assertEquals("海景酒店", text(profile, R.id.tv_hotel_name));
         assertEquals("27.00", text(profile, R.id.tv_master_division));
@@ -53,7 +69,7 @@ public class ProfileTest extends AppTestBase {
         profile.findViewById(R.id.ll_service_statistics).performClick();
         next(profile, TaskStatisticsActivity.class);
         profile.findViewById(R.id.ll_service_charge_statistics).performClick();
-        next(profile, RewardDetailsActivity.class);
+        assertTitleBesideBackButton(next(profile, RewardDetailsActivity.class));
     }
 
     @Test
