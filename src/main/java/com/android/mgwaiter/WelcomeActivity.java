@@ -32,7 +32,6 @@ import com.android.mgwaiter.utils.PrefsManager;
 import com.android.mgwaiter.utils.ToastUtils;
 import com.norbetor.android.wrapmv.Tools;
 import com.android.mgwaiter.utils.PermissionChecker;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
@@ -217,12 +216,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("userName", emNo);
                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("passWord", password);
-                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("hotelCode", login.getWaiterInfo().getHotelCode());
-                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("hotelName", login.getWaiterInfo().getHotelName());
-                    MapPaths.currentMapId = login.getWaiterInfo().getHotelCode();
-                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("imAccount", imAccount);
-                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("waiterInfo", new Gson().toJson(login.getWaiterInfo()));
-                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("isFruitBar", LoginActivity.isFruitBar(login.getWaiterInfo().getHotelCode()) ? 1 : 0);
+                    LoginActivity.saveWaiterInfo(login);
 
                     Log.i("resa", "" + login.getResetPassDiv());
                     int time = (int) login.getUploadPerSecond();

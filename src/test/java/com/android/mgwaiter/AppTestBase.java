@@ -146,10 +146,14 @@ public abstract class AppTestBase {
     }
 
     protected static MainActivity login(LoginActivity screen, String empNo, String password) throws Exception {
+        submitLogin(screen, empNo, password);
+        return next(screen, MainActivity.class);
+    }
+
+    protected static void submitLogin(LoginActivity screen, String empNo, String password) {
         type(screen, R.id.et_login_account, empNo);
         type(screen, R.id.et_login_password, password);
         screen.findViewById(R.id.bt_login_button).performClick();
-        return next(screen, MainActivity.class);
     }
 
     protected static void type(android.app.Activity screen, int id, String text) {

@@ -41,9 +41,7 @@ public class StartAndLoginTest extends AppTestBase {
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         LoginActivity screen = start(LoginActivity.class);
-        type(screen, R.id.et_login_account, "100001");
-        type(screen, R.id.et_login_password, "999999");
-        screen.findViewById(R.id.bt_login_button).performClick();
+        submitLogin(screen, "100001", "999999");
         waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -58,9 +56,7 @@ public class StartAndLoginTest extends AppTestBase {
     @Test
     public void firstLoginChangesThePassword() throws Exception {
         LoginActivity screen = start(LoginActivity.class);
-        type(screen, R.id.et_login_account, "100002");
-        type(screen, R.id.et_login_password, "654321");
-        screen.findViewById(R.id.bt_login_button).performClick();
+        submitLogin(screen, "100002", "654321");
         ResetPasswordActivity reset = next(screen, ResetPasswordActivity.class);
         type(reset, R.id.et_old_password, "654321");
         type(reset, R.id.et_new_password, "abcdef");
@@ -69,9 +65,7 @@ public class StartAndLoginTest extends AppTestBase {
         next(reset, MainActivity.class);
 
         LoginActivity again = launch(LoginActivity.class);
-        type(again, R.id.et_login_account, "100002");
-        type(again, R.id.et_login_password, "654321");
-        again.findViewById(R.id.bt_login_button).performClick();
+        submitLogin(again, "100002", "654321");
         waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         login(again, "100002", "abcdef");
     }

@@ -167,13 +167,7 @@ public class LoginActivity extends BaseActivity {
 
                                     PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue
                                             ("passWord", pwd);
-                                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("hotelCode", login.getWaiterInfo().getHotelCode());
-                                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("hotelName", login.getWaiterInfo().getHotelName());
-                                    MapPaths.currentMapId = login.getWaiterInfo().getHotelCode();
-                                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("imAccount", imAccount);
-                                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("waiterInfo", new Gson().toJson(login.getWaiterInfo()));
-
-                                    PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("isFruitBar", isFruitBar(login.getWaiterInfo().getHotelCode()) ? 1 : 0);
+                                    saveWaiterInfo(login);
                                     Log.i("resa", "" + login.getResetPassDiv() + "");
                                     if (login.getResetPassDiv() == 0) {
                                         Intent intent = new Intent(LoginActivity.this, ResetPasswordActivity.class);
@@ -287,6 +281,18 @@ public class LoginActivity extends BaseActivity {
             Log.e("PERSION", "return==isPermissionStorage==" + flag);
         }
         return flag;
+    }
+
+    /**
+     * 保存登录返回的酒店、IM账号与服务员信息，供其他界面使用
+     */
+    public static void saveWaiterInfo(Login login) {
+        PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("hotelCode", login.getWaiterInfo().getHotelCode());
+        PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("hotelName", login.getWaiterInfo().getHotelName());
+        MapPaths.currentMapId = login.getWaiterInfo().getHotelCode();
+        PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("imAccount", login.getWaiterInfo().getImAccount());
+        PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("waiterInfo", new Gson().toJson(login.getWaiterInfo()));
+        PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).putValue("isFruitBar", isFruitBar(login.getWaiterInfo().getHotelCode()) ? 1 : 0);
     }
 
     /**
