@@ -88,11 +88,7 @@ public class StandInServer {
             synchronized (this) {
                 answer = positioning(path, query == null ? "" : query.substring(query.indexOf('=') + 1));
             }
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            send(exchange, answer.getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (name.endsWith(".html")) {
@@ -126,6 +122,10 @@ public class StandInServer {
     private static void send(HttpExchange exchange, JsonElement answer) throws IOException {
         byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
+        send(exchange, bytes);
+    }
+
+    private static void send(HttpExchange exchange, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -302,10 +302,7 @@ public class StandInServer {
         }
         byte[] bytes = Files.readAllBytes(page);
         exchange.getResponseHeaders().add("Content-Type", "text/html;charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, bytes);
     }
 
     /** The JSON services beside the waiter server, by path; null for any other path. */
