@@ -27,6 +27,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 public class TaskStatisticsTest extends AppTestBase {
 
@@ -139,6 +140,10 @@ public class TaskStatisticsTest extends AppTestBase {
         statistics.findViewById(R.id.rb_system).performClick();
         waitFor(() -> tasks(statistics).getGroupCount() == 1 && "T4".equals(taskCode(statistics, 0)));
         assertEquals("自主接单（1）", text(statistics, R.id.rb_autonomously));
+        View filters = statistics.findViewById(R.id.radioGroup);
+        for (int id : new int[]{R.id.rb_all, R.id.rb_autonomously, R.id.rb_system}) {
+            assertTrue("a filter label is cut off", statistics.findViewById(id).getBottom() <= filters.getHeight());
+        }
     }
 
     @Test
