@@ -154,8 +154,9 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
                         // month_one's label has five extra leading characters, so its offsets run
                         // five past the other buttons' (0-2, 3-5, 6-8, 9-11). Any label shorter
                         // than these offsets makes substring throw
-                        // StringIndexOutOfBoundsException.
-                        start = tv_date.getText().toString() + "-" + month_one.getText().toString().substring(5, 7) + "-" + month_one.getText().toString().substring(8, 10);
+                        // StringIndexOutOfBoundsException. As the label says, the period starts
+                        // in the year before the one shown.
+                        start = (Integer.parseInt(tv_date.getText().toString()) - 1) + "-" + month_one.getText().toString().substring(5, 7) + "-" + month_one.getText().toString().substring(8, 10);
                         end = tv_date.getText().toString() + "-" + month_one.getText().toString().substring(11, 13) + "-" + month_one.getText().toString().substring(14, 16);
                         reflishList();
                         break;
@@ -265,10 +266,12 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
                 int value = picker.getValue();
                 tv_date.setText(value + "");
                 // For a past year, all twelve buttons are enabled and the first is checked.
-                // Because the listener is attached by now, that check reloads the list if the
-                // first button was not already checked. The current year reapplies initCandler. A
-                // later year only changes the text.
+                // Because the listener is attached by now, that check reloads the list. The
+                // current year reapplies initCandler. A later year only changes the text.
                 if (value < Calendar.getInstance().get(Calendar.YEAR)) {
+                    // Clearing first lets the check below reload even when the first button
+                    // was already checked.
+                    details_group.clearCheck();
                     for (int i = 0; i < candlerList.size(); i++) {
                         if (i == 0) {
                             candlerList.get(i).setChecked(true);
@@ -459,9 +462,11 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
                         switch (settleStatus) {
                             case 0:
                                 tv_details_status.setText("未结算");
+                                tv_details_status.setTextColor(getResources().getColor(R.color.tipStatus));
                                 break;
                             case 1:
                                 tv_details_status.setText("已结算");
+                                tv_details_status.setTextColor(getResources().getColor(R.color.title_bkg_color));
                                 break;
                         }
                     }
@@ -670,6 +675,7 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
                     holder.nowTime.setText(format.substring(10, 15));
                 }
                 String cusGrade = taskPayDetail.getCusGrade();
+                holder.isvIcon.setVisibility(View.GONE);
                 if (cusGrade != null && !"".equals(cusGrade)) {
                     //0 普通用户，1 ISV
                     switch (Integer.parseInt(cusGrade)) {

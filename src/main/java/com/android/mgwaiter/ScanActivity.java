@@ -272,10 +272,11 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
     private String getImagePath(Uri uri, String selection) {
         String result = null;
         if (uri.getScheme().toString().compareTo("content") == 0) {
-            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = context.getContentResolver().query(uri, null, selection, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                result = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) != -1) {
+                    result = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                }
                 cursor.close();
             }
         } else if (uri.getScheme().toString().compareTo("file") == 0) {

@@ -430,6 +430,8 @@ public class StewardHandBookQActivity extends BaseActivity {
 					 */
 					public void handleResponse(ResponseEntity result) {
 						StewardHandBookQActivity.this.cancel();
+						// Only this response's default title supplies the questions shown.
+						questionList = null;
 						String responseCode = (String) result.getHeaders().get("mymhotel-status");
 						// Only a status header equal to "OK" counts as success. A missing header
 						// fails the equals check and skips the title handling.
@@ -439,12 +441,12 @@ public class StewardHandBookQActivity extends BaseActivity {
 							});
 
 							Log.e("DATA", "走了成功的方法、、、、、、、"+String.valueOf(allList));
-							// titles is only replaced when the response has at least one entry,
-							// and only the first entry's titles are used.
+							// Only the first entry's titles are used; an empty response has none.
 							if(allList!=null && allList.size()>0){
 								titles = allList.get(0).getListTitle();
 								Log.e("DATA", "TITLES====="+titles.toString());
 							}else{
+								titles = null;
 								tv_message.setVisibility(View.VISIBLE);
 								ll.setVisibility(View.GONE);
 							}
@@ -480,7 +482,7 @@ public class StewardHandBookQActivity extends BaseActivity {
 						// This runs whatever the status header said. It appends to allQuestionList
 						// rather than replacing it, so callers must empty the list first, as the
 						// tab switch does.
-						if (allQuestionList != null) {
+						if (allQuestionList != null && questionList != null) {
 							allQuestionList.addAll(questionList);
 						}
 						Log.e("DATA", "allQuestionList===" + String.valueOf(allQuestionList));

@@ -114,6 +114,7 @@ public class SystemErrorActivity extends AppCompatActivity {
 
                     @Override
                     public void error() {
+                        mTextView.setText("报告发送失败");
                         Log.e(TAG, "邮件发送失败");
                     }
                 }).sendEmail(PrefsManager.getInstance(SystemErrorActivity.this).getCrashId(), true);

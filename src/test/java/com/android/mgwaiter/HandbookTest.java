@@ -12,7 +12,10 @@ import android.widget.TextView;
 import com.android.mgwaiter.view.HorizontalListView;
 import com.android.mgwaiter.view.refreshlayout.SimpleRefreshLayout;
 
+import com.google.gson.JsonElement;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
@@ -69,6 +72,27 @@ public class HandbookTest extends AppTestBase {
                 && questions(handbook).getExpandableListAdapter().getGroupCount() == 1);
         assertEquals("服务规范", ((TextView) topics(handbook).getChildAt(0)).getText().toString());
         assertEquals(true, question(handbook, 0).contains("接单后多久到达"));
+    }
+
+    @Test
+    public void aTypeWithoutADefaultTopicShowsNoQuestionsOfTheOtherType() throws Exception {
+        synchronized (server) {
+            for (JsonElement entry : server.data.getAsJsonArray("handbook")) {
+                if (entry.getAsJsonObject().get("type").getAsInt() == 2) {
+                    entry.getAsJsonObject().addProperty("titleId", 5);
+                }
+            }
+        }
+        StewardHandBookQActivity handbook = openHandbook();
+        handbook.findViewById(R.id.rb_handbook_service).performClick();
+        waitFor(() -> topics(handbook).getAdapter().getCount() == 1);
+        assertEquals(0, questions(handbook).getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-xxxhdpi")
+    public void onAScreenWiderThan1440PixelsTheEntryKeepsItsLargestSize() throws Exception {
+        assertEquals(288, loggedIn().getStewardHandBookView().getLayoutParams().width);
     }
 
     @Test

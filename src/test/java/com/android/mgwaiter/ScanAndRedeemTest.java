@@ -1,10 +1,17 @@
 package com.android.mgwaiter;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +27,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -145,8 +153,8 @@ public class ScanAndRedeemTest extends AppTestBase {
         assertEquals("hello", shadowOf(raw).getResultIntent().getStringExtra("result"));
     }
 
-    @Test
-    public void aPictureOfTheCodeOpensTheOrder() throws Exception {
+    /** A picture of the order's QR code, as the gallery holds it. */
+    private static File codePicture() throws Exception {
         BitMatrix code = new QRCodeWriter().encode("0," + ORDER, BarcodeFormat.QR_CODE, 300, 300);
         Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 300; y++) {
@@ -158,13 +166,86 @@ public class ScanAndRedeemTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    /** Picks the item through the scanner's album button. */
+    private static ScanActivity pick(Uri item) {
         ScanActivity scanner = openScanner(new Intent());
         scanner.findViewById(R.id.bt_photo).performClick();
         Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(item));
+        return scanner;
+    }
+
+    private static int orderCodes(ScanActivity scanner) throws Exception {
         CancelAfterVerificationActivity codes = next(scanner, CancelAfterVerificationActivity.class);
         waitFor(() -> ((RecyclerView) codes.findViewById(R.id.recycler_list)).getAdapter() != null);
-        assertEquals(4, ((RecyclerView) codes.findViewById(R.id.recycler_list)).getAdapter().getItemCount());
+        return ((RecyclerView) codes.findViewById(R.id.recycler_list)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aPictureOfTheCodeOpensTheOrder() throws Exception {
+        assertEquals(4, orderCodes(pick(Uri.fromFile(codePicture()))));
+    }
+
+    /** A content provider whose tables are named by the last segment of the path asked for. */
+    public static class Pictures extends ContentProvider {
+        static SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query(uri.getLastPathSegment(), projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aMediaDocumentIsTheGalleryRowOfItsId() throws Exception {
+        Pictures.db = SQLiteDatabase.create(null);
+        Pictures.db.execSQL("CREATE TABLE media (_id INTEGER PRIMARY KEY, _data TEXT)");
+        Pictures.db.execSQL("INSERT INTO media VALUES (1, ?)", new Object[]{"/sdcard/DCIM/other.jpg"});
+        Pictures.db.execSQL("INSERT INTO media VALUES (42, ?)", new Object[]{codePicture().getPath()});
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        ResolveInfo documents = new ResolveInfo();
+        documents.providerInfo = new ProviderInfo();
+        documents.providerInfo.authority = "com.android.providers.media.documents";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+        assertEquals(4, orderCodes(pick(DocumentsContract.buildDocumentUri(documents.providerInfo.authority, "image:42"))));
+    }
+
+    @Test
+    public void anItemWithoutAPathIsRefused() throws Exception {
+        Pictures.db = SQLiteDatabase.create(null);
+        Pictures.db.execSQL("CREATE TABLE songs (_id INTEGER PRIMARY KEY, title TEXT)");
+        Robolectric.setupContentProvider(Pictures.class, "music");
+        pick(Uri.parse("content://music/songs"));
+        assertEquals("图片获取失败3", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -85,16 +85,32 @@ public class TipDetailsTest extends AppTestBase {
         addTip("Y1", 40, "2025-03-01 09:00:00");
         addTip("Y2", 40, "2025-04-01 09:00:00");
         RewardDetailsActivity tips = openTips();
-        tips.findViewById(R.id.ll_date).performClick();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((NumberPicker) dialog.findViewById(R.id.year_picker)).setValue(2025);
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        pickYear(tips, 2025);
         assertEquals("2025", text(tips, R.id.tv_date));
 
         ((RadioButton) tips.findViewById(R.id.month_three)).setChecked(true);
         waitFor(() -> rows(tips).getAdapter() != null && rows(tips).getAdapter().getCount() == 1);
         assertEquals("Y1", rowText(tips, 0, R.id.tv_service_number));
         assertEquals("已结算", text(tips, R.id.tv_details_status));
+    }
+
+    private static void pickYear(RewardDetailsActivity tips, int year) {
+        tips.findViewById(R.id.ll_date).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((NumberPicker) dialog.findViewById(R.id.year_picker)).setValue(year);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+    }
+
+    @Test
+    public void eachPastYearOpensOnItsFirstPeriodFromTheYearBefore() throws Exception {
+        addTip("Y25", 40, "2024-12-30 09:00:00");
+        addTip("Y24", 40, "2024-01-10 09:00:00");
+        RewardDetailsActivity tips = openTips();
+        pickYear(tips, 2025);
+        waitFor(() -> rows(tips).getAdapter() != null && rows(tips).getAdapter().getCount() == 1);
+        assertEquals("Y25", rowText(tips, 0, R.id.tv_service_number));
+        pickYear(tips, 2024);
+        waitFor(() -> rowText(tips, 0, R.id.tv_service_number).equals("Y24"));
     }
 
     @Test

@@ -117,7 +117,7 @@ public class BaseActivity extends AppCompatActivity {
 		}else if(screenWidth == 720){
 			layoutParams.width = 144;
 			layoutParams.height = 144;			
-		}else if(screenWidth == 1440){
+		}else if(screenWidth >= 1440){
 			layoutParams.width = 288;
 			layoutParams.height = 288;								
 		}
@@ -533,6 +533,8 @@ public class BaseActivity extends AppCompatActivity {
 		mWm.removeViewImmediate(linearLayout);
 		linearLayout = null;
 		instance = null;
+		cancel();
+		dismissDialog();
 		progressDialog = null;
 		if (receiver != null){
 			unregisterReceiver(receiver);

@@ -104,10 +104,12 @@ public class CalenderActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intent intent = new Intent("com.android.mgwaiter.NotificationMessageReceiver");
-        intent.putExtra("type", type);
-        context.sendBroadcast(intent);
-        Log.e("TAG", "发送le");
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent = new Intent("com.android.mgwaiter.NotificationMessageReceiver");
+            intent.putExtra("type", type);
+            context.sendBroadcast(intent);
+            Log.e("TAG", "发送le");
+        }
         return super.onKeyDown(keyCode, event);
     }
 }

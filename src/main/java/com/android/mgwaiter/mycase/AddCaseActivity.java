@@ -284,12 +284,15 @@ public class AddCaseActivity extends BaseActivity{
 					@Override
 					public void onReqFailed(String errorMsg) {
 						showErr(errorMsg);
-						// No id is set on this draft.
+						// A draft opened with type "11" keeps its id, so save updates it.
 						try {
 							
 							designCase = et_design_case.getText().toString();
 							caseAnalysis = et_case_analysis.getText().toString();
 							caseDrafts = new CaseDrafts();
+							if ("11".equals(type)) {
+								caseDrafts.setId(id);
+							}
 							caseDrafts.setExampleAnalysis(caseAnalysis);
 							caseDrafts.setExampleScene(designCase);
 							String waiterId = (String) PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).getValue("waiterId", "");
