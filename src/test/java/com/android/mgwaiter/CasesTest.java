@@ -158,6 +158,17 @@ public class CasesTest extends AppTestBase {
     }
 
     @Test
+    public void aRowReusedFromADraftShowsTheRejectionWithoutTheDraftsButtons() throws Exception {
+        MyCaseActivity mine = withADraft("住客询问洗衣服务", "介绍当日洗衣的时间。");
+        View row = child(mine, 0);
+        tab(mine, R.id.rb_not_pass);
+        waitFor(() -> cases(mine).getGroupCount() == 1 && title(mine, 0).contains("住客深夜要求加床"));
+        cases(mine).getChildView(0, 0, true, row, new FrameLayout(mine));
+        assertEquals(View.GONE, row.findViewById(R.id.ll_drafts_item).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_reasons_not_passed).getVisibility());
+    }
+
+    @Test
     public void aDraftCanBeDeleted() throws Exception {
         MyCaseActivity mine = withADraft("住客询问洗衣服务", "介绍当日洗衣的时间。");
         child(mine, 0).findViewById(R.id.bt_delete).performClick();

@@ -10,6 +10,9 @@ import com.android.mgwaiter.im.ImKitManager;
 import com.android.mgwaiter.common.MapPaths;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.alibaba.mobileim.contact.IYWContact;
+import com.alibaba.mobileim.contact.IYWContactService;
 import com.norbetor.android.map.FMGLView;
 import com.norbetor.drpeng.OutdoorMapActivity;
 
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +63,38 @@ public class ChatTest extends AppTestBase {
         ImageView avatar = (ImageView) contactRow.getChildAt(0);
         assertEquals(R.mipmap.avatar_assistant, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         assertEquals("waiter100001", ImKitManager.getInstance().getImKit().getIMCore().getLongLoginUserId());
+    }
+
+    /** Two contacts looked up in turn in the task's chat: a guest's avatar, then an assistant's. */
+    private static String[] avatarsInAChatWithGrade(int cusGrade) throws Exception {
+        synchronized (server) {
+            server.data.getAsJsonArray("tasks").get(0).getAsJsonObject().addProperty("cusGrade", cusGrade);
+            for (String[] account : new String[][]{{"guestA", "客人"}, {"desk", "前台助手"}}) {
+                JsonObject contact = new JsonObject();
+                contact.addProperty("userId", account[0]);
+                contact.addProperty("nick", account[1]);
+                server.data.getAsJsonArray("imAccounts").add(contact);
+            }
+        }
+        openChat();
+        IYWContactService contacts = ImKitManager.getInstance().getImKit().getContactService();
+        waitFor(() -> "客人".equals(contacts.getContactProfileInfo("guestA", "").getShowName())
+                && "前台助手".equals(contacts.getContactProfileInfo("desk", "").getShowName()));
+        IYWContact guest = contacts.getContactProfileInfo("guestA", "");
+        IYWContact desk = contacts.getContactProfileInfo("desk", "");
+        return new String[]{guest.getAvatarPath(), desk.getAvatarPath()};
+    }
+
+    @Test
+    public void eachContactHasTheAvatarOfItsOwnRole() throws Exception {
+        assertArrayEquals(new String[]{String.valueOf(R.mipmap.avatar_vip_guest), String.valueOf(R.mipmap.avatar_assistant)},
+                avatarsInAChatWithGrade(1));
+    }
+
+    @Test
+    public void eachContactHasTheAvatarOfItsOwnRoleForARegularGuest() throws Exception {
+        assertArrayEquals(new String[]{String.valueOf(R.mipmap.avatar_guest), String.valueOf(R.mipmap.avatar_assistant)},
+                avatarsInAChatWithGrade(0));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -112,7 +111,7 @@ public class CrashReportTest extends AppTestBase {
     @Test
     public void theReportIsMailedWithItsAttachments() throws Exception {
         PrefsManager.getInstance(RuntimeEnvironment.getApplication()).saveCrashId("crash-report-42");
-        File storage = Environment.getExternalStorageDirectory();
+        File storage = RuntimeEnvironment.getApplication().getFilesDir();
         for (String name : new String[]{"logCrash.txt", "traces.txt"}) {
             try (FileWriter out = new FileWriter(new File(storage, name))) {
                 out.write("log of " + name);

@@ -106,7 +106,7 @@ public class SharedWidgetsTest extends AppTestBase {
     @Test
     public void theTimerCountsUpAndTellsWhenItReachesItsTarget() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        Tasktimer timer = new Tasktimer(screen, Robolectric.buildAttributeSet().build());
+        Tasktimer timer = new Tasktimer(screen);
         screen.setContentView(timer);
         int[] completed = {0};
         timer.setOnTimeCompleteListener(() -> completed[0]++);

@@ -147,6 +147,30 @@ public class TaskStatisticsTest extends AppTestBase {
     }
 
     @Test
+    public void rowsReusedForAnotherTaskShowThatTasksOwnState() throws Exception {
+        aDayOfTasks();
+        addTask("T5", today, "8", "1", true);
+        JsonObject missed = server.data.getAsJsonArray("tasks").get(3).getAsJsonObject();
+        missed.remove("acceptTime");
+        missed.remove("finishTime");
+        TaskStatisticsActivity statistics = openStatistics();
+        FrameLayout parent = new FrameLayout(statistics);
+        View group = tasks(statistics).getGroupView(0, false, null, parent);
+        tasks(statistics).getGroupView(2, false, group, parent);
+        assertEquals("T5", ((TextView) group.findViewById(R.id.tv_task_amount)).getText().toString());
+        assertEquals("未评价", ((TextView) group.findViewById(R.id.tv_task_tipStatus)).getText().toString());
+        assertEquals("", ((TextView) group.findViewById(R.id.tipReuslt)).getText().toString());
+
+        check(statistics, R.id.rb_cancel, "全部（2）");
+        waitFor(() -> tasks(statistics).getGroupCount() == 2 && "T4".equals(taskCode(statistics, 1)));
+        View child = tasks(statistics).getChildView(1, 0, true, null, parent);
+        check(statistics, R.id.rb_finish, "全部（3）");
+        waitFor(() -> "T1".equals(taskCode(statistics, 0)));
+        tasks(statistics).getChildView(0, 0, true, child, parent);
+        assertEquals(View.VISIBLE, child.findViewById(R.id.ll_4).getVisibility());
+    }
+
+    @Test
     public void theCalendarsDayReloadsAndAnEmptyDayShowsZeros() throws Exception {
         LocalDate other = today.getDayOfMonth() > 1 ? today.minusDays(1) : today;
         addTask("OTHER", other, "8", "1", true);

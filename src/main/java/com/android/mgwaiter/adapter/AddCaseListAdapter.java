@@ -166,6 +166,8 @@ public class AddCaseListAdapter extends BaseExpandableListAdapter {
 				if ("2".equals(auditStatus)) {
 					viewHolder.noPassLayout
 							.setVisibility(View.VISIBLE);
+					viewHolder.draftsItemLayout.setVisibility(View.GONE);
+					viewHolder.reasonsNotPassedText.setVisibility(View.VISIBLE);
 					viewHolder.reasonsNotPassedText
 							.setText("未通过原因："+auditDes);
 				} else {
@@ -413,6 +415,7 @@ public class AddCaseListAdapter extends BaseExpandableListAdapter {
 			// A missing status gives "null", so the row shows "未提交"; the label is hidden only when
 			// the stored value is itself empty.
 			if (!TextUtils.isEmpty(hashMap.get("exampleAuditStatus") + "")) {
+				groupHolder.stateText.setVisibility(View.VISIBLE);
 				if ("0".equals(auditStatus)) {
 					groupHolder.stateText.setText("待审核");
 				} else if ("1".equals(auditStatus)) {
@@ -452,8 +455,8 @@ public class AddCaseListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		// Ids are group positions, so they shift when a case is removed.
-		return true;
+		// Ids are group positions, which shift when a case is removed, so they are not stable.
+		return false;
 	}
 
 	@Override

@@ -114,7 +114,7 @@ public class MealExpandableListAdapter extends BaseExpandableListAdapter {
         }
 
         //接单时间
-        String orderTime = info.get("acceptTime") + "";
+        String orderTime = info.get("acceptTime") == null ? "" : info.get("acceptTime") + "";
         if(TextUtils.isEmpty(orderTime)){
             viewHolder.orderTime.setText("");
         }else{
@@ -122,7 +122,7 @@ public class MealExpandableListAdapter extends BaseExpandableListAdapter {
         }
 
         //完成时间
-        String finishTime = info.get("finishTime") + "";
+        String finishTime = info.get("finishTime") == null ? "" : info.get("finishTime") + "";
         if (TextUtils.isEmpty(finishTime)) {
             viewHolder.finishLayout.setVisibility(View.GONE);
             viewHolder.missLayout.setVisibility(View.VISIBLE);
@@ -135,6 +135,7 @@ public class MealExpandableListAdapter extends BaseExpandableListAdapter {
         if(mappp==null){
             viewHolder.missLayout.setVisibility(View.GONE);
             viewHolder.finishLayout.setVisibility(View.VISIBLE);
+            viewHolder.detailLayout.setVisibility(View.VISIBLE);
         }else{
             String cancelTime = (String) mappp.get("causeTime")+"";
             viewHolder.missLayout.setVisibility(View.VISIBLE);
@@ -273,6 +274,8 @@ public class MealExpandableListAdapter extends BaseExpandableListAdapter {
                     break;
                 //未评价
                 case 0:
+                    holder.tipStatus.setText("未评价");
+                    holder.tipResult.setText("");
                     break;
                 //待赞赏
                 case 2:

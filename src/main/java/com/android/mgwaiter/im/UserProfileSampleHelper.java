@@ -103,9 +103,8 @@ public class UserProfileSampleHelper {
 
                         YWLog.d(TAG + "@profile", "onFetchContactInfo Hit! " + contact.toString());
                         YWLog.d(TAG + "@profile", "onFetchContactInfo Hit! " + contact.getAppKey());
-                        // userRole is one static field shared by every contact, so the most recent
-                        // cache hit decides the avatar for all of them. Other names leave it
-                        // unchanged.
+                        // userRole only records the most recent cache hit; each contact's avatar
+                        // follows its own name.
                         if ("前台助手".equals(contact.getShowName())){
                             userRole = 0;
                         }
@@ -196,13 +195,12 @@ public class UserProfileSampleHelper {
         }
 
         /**
-         * The value depends only on the shared userRole. That field starts at 0, so the second
-         * value is returned until a cache hit names a guest.
+         * A contact named "客人" gets the guest's avatar, any other the assistant's.
          */
         @Override
         public String getAvatarPath() {
             // 返回本地头像资源id的字符串形式
-            if (userRole != 0){
+            if ("客人".equals(mUserNick)){
                 return "2130903138";
             }else
             return "2130903097";

@@ -168,7 +168,7 @@ public class VUserProfileSampleHelper {
         //返回本地头像资源ID
         @Override
         public String getAvatarPath() {
-            return userType != 0 ? "2130903139" : "2130903097";
+            return "客人".equals(mUserNick) ? "2130903139" : "2130903097";
         }
 
         @Override

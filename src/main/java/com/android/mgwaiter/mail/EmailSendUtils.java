@@ -1,10 +1,10 @@
 package com.android.mgwaiter.mail;
 
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.android.mgwaiter.application.MgApplication;
 import com.android.mgwaiter.utils.DateUtils;
 
 /**
@@ -38,7 +38,8 @@ public class EmailSendUtils {
 
     public EmailSendUtils(EmailSendResponseCallBack callBack) {
         this.callback = callBack;
-        storageDirectory = Environment.getExternalStorageDirectory() + "/";
+        // CrashHandler writes the log and traces to the app's own folder.
+        storageDirectory = MgApplication.getInstance().getFilesDir() + "/";
         // The no-argument Handler binds to the looper of the constructing thread. Build this
         // object on the main thread, or on another thread with a looper, or the constructor
         // throws.

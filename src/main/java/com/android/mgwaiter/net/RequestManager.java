@@ -132,10 +132,12 @@ public class RequestManager {
                         if ("OK".equals(responseHeaders.get("mymhotel-status")))
                             notifySuccess((T) responseEntity, callBack);
                         else
-                            notifyFailure(responseHeaders.get("mymhotel-status"), callBack);
+                            notifyFailure(responseHeaders.get("mymhotel-message"), callBack);
 
-                    } else
+                    } else {
+                        response.close();
                         notifyFailure("服务器错误", callBack);
+                    }
 
                 }
             });

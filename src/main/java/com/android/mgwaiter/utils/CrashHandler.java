@@ -97,9 +97,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         collectDeviceInfo(appContext);
         // 保存并上报错误信息
         saveCrashInfo(ex);
-        // exec starts the command and returns without waiting for it to finish.
-        runCommand("logcat -t 200000 -f /sdcard/logCrash.txt");
-        runCommand("cp /data/anr/traces.txt /sdcard/");
+        // exec starts the command and returns without waiting for it to finish. Both files go to
+        // the app's own folder, which other apps cannot read.
+        runCommand("logcat -t 200000 -f " + appContext.getFilesDir() + "/logCrash.txt");
+        runCommand("cp /data/anr/traces.txt " + appContext.getFilesDir() + "/");
         return true;
     }
 

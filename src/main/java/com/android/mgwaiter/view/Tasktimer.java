@@ -19,7 +19,7 @@ public class Tasktimer extends Chronometer {
     private OnTimeCompleteListener mListener;
 
     public Tasktimer(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public Tasktimer(Context context, AttributeSet attrs) {

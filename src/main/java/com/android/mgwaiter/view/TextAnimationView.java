@@ -42,6 +42,9 @@ public class TextAnimationView extends View{
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		// The circle below leaves the paint red and stroked, so each pass starts as the text's.
+		paint.setColor(Color.rgb(101, 101, 101));
+		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(0);//设置画笔属性（画笔 宽度 为0）
 
 		paint.setTextSize(textSize);
