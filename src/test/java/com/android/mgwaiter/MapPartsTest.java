@@ -110,6 +110,12 @@ public class MapPartsTest extends AppTestBase {
         themes.downloadData(new FMHttpRequest("forest", listener));
         assertEquals("[success forest.theme]", events.toString());
         assertTrue(themes.getLocalData("forest").isFile());
+
+        // a package that does not unpack is not a theme: it is asked for again
+        Files.write(new File(themes.getFMThemePackagePath("desert")).toPath(), "not a zip".getBytes(StandardCharsets.UTF_8));
+        themes.downloadData(new FMHttpRequest("desert", listener));
+        waitFor(() -> ShadowLog.getLogsForTag("KEY").size() > 1);
+        assertEquals("[success forest.theme]", events.toString());
     }
 
     @Test

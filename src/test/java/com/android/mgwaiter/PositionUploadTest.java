@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import com.android.mgwaiter.service.LocationServiece;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.norbetor.android.wrapmv.service.FMGpsLocationProvider;
 import com.norbetor.android.wrapmv.service.FMLocationService;
 
 import org.junit.Before;
@@ -100,6 +101,17 @@ public class PositionUploadTest extends AppTestBase {
         assertEquals("泳池", next.get("areaName").getAsString());
         assertEquals("79980", next.get("mapNo").getAsString());
         assertEquals(12188550, Double.parseDouble(next.get("positionX").getAsString()), 0.01);
+    }
+
+    @Test
+    public void gpsSwitchedOnAfterTheProviderWasMadeIsUsedAtStart() {
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(false);
+        FMGpsLocationProvider gps = FMGpsLocationProvider.getInstance(app);
+        shadowOf(locations).setLocationEnabled(true);
+        gps.start();
+        assertTrue(gps.isServerRunning());
+        gps.stop();
     }
 
     @Test

@@ -33,7 +33,9 @@ public final class FMThemeDataManager extends FMDataManager {
     public static FMThemeDataManager getDataManager() {
         if (sInstance == null) {
             synchronized (FMThemeDataManager.class) {
-                sInstance = new FMThemeDataManager();
+                if (sInstance == null) {
+                    sInstance = new FMThemeDataManager();
+                }
             }
         }
 
@@ -73,7 +75,9 @@ public final class FMThemeDataManager extends FMDataManager {
 
     public void downloadData(final FMHttpRequest request) {
         if (!needsDownload(request)) {
-            request.getOnFMRequstListener().onSuccess(new File(getFMThemeFilePath(request.getId())));
+            if (request.getOnFMRequstListener() != null) {
+                request.getOnFMRequstListener().onSuccess(new File(getFMThemeFilePath(request.getId())));
+            }
         } else {
             startDownload(request);
         }
@@ -124,7 +128,12 @@ public final class FMThemeDataManager extends FMDataManager {
                 }
                 tmp.delete();
                 if (listener != null) {
-                    listener.onSuccess(new File(getFMThemeFilePath(id)));
+                    // A package that did not extract leaves no theme file: the download failed.
+                    if (new File(getFMThemeFilePath(id)).exists()) {
+                        listener.onSuccess(new File(getFMThemeFilePath(id)));
+                    } else {
+                        listener.onFailure(51);
+                    }
                 }
             }
 
@@ -216,6 +225,7 @@ public final class FMThemeDataManager extends FMDataManager {
                     for (File f : files) {
                         f.delete();
                     }
+                    tmp.delete();
                 } else {
                     tmp.delete();
                 }
@@ -255,7 +265,8 @@ public final class FMThemeDataManager extends FMDataManager {
                     FMLog.le("theme", "theme package  errors!");
                 }
                 file.delete();
-                return false;
+                // A package that did not extract is downloaded again.
+                return !new File(getFMThemeFilePath(id)).exists();
             } else {
                 return true;
             }

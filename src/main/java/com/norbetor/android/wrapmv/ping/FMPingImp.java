@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 
@@ -49,10 +50,10 @@ public class FMPingImp {
         StringBuilder echo = new StringBuilder();
         Process process;
 
-        // The -w deadline takes whole seconds, so 2500 ms becomes 2. Only a negative result is
-        // raised to 1.
+        // The -w deadline takes whole seconds, so 2500 ms becomes 2. A result below 1 is raised to
+        // 1.
         long sec = fmPingAddress.getTimeoutMillis() / 1000;
-        if (sec < 0) {
+        if (sec < 1) {
             sec = 1;
         }
 
@@ -188,7 +189,8 @@ public class FMPingImp {
             // false. True means only that a TCP connection opened, and the socket is always closed
             // in finally.
             port = url.getPort() == -1 ? 80 : url.getPort();
-            socket = new Socket(fmPingAddress.getInetAddress(), port);
+            socket = new Socket();
+            socket.connect(new InetSocketAddress(fmPingAddress.getInetAddress(), port), fmPingAddress.getTimeoutMillis());
             socket.setSoTimeout(fmPingAddress.getTimeoutMillis());
             return true;
         } catch (IOException e) {

@@ -101,8 +101,8 @@ public class FMGpsLocationProvider extends FMLocationProvider<FMGpsLocationWrapp
         // Keeps the application context so the singleton does not hold on to an Activity.
         mContext = context.getApplicationContext();
         mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        // The provider is chosen once, with enabledOnly true. getBestProvider returns null when no
-        // enabled provider matches the criteria.
+        // The provider is chosen with enabledOnly true, here and again at start. getBestProvider
+        // returns null when no enabled provider matches the criteria.
         mProvider = mLocationManager.getBestProvider(getDefaultCriteria(), true);
         mExecutorService = FMExecutorServiceManager.getFMExecutorServiceManager().getExecutorService();
         mPingManager = new FMPingManager();
@@ -234,6 +234,13 @@ public class FMGpsLocationProvider extends FMLocationProvider<FMGpsLocationWrapp
         // Without either location permission, start returns silently and running stays false.
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+
+        // Location may have been switched on since the provider was last chosen. Without an
+        // enabled provider start returns and running stays false.
+        mProvider = mLocationManager.getBestProvider(getDefaultCriteria(), true);
+        if (mProvider == null) {
             return;
         }
 

@@ -112,6 +112,7 @@ public class FMMacService {
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
             in = conn.getInputStream();
 
             //将输入流转换成字符串
@@ -158,7 +159,8 @@ public class FMMacService {
 
         //wifi连接情况
         int ipAddress = wifiInfo.getIpAddress();
-        String ip = Formatter.formatIpAddress(ipAddress);
+        // 0 means no Wi-Fi address, which is an empty ip.
+        String ip = ipAddress == 0 ? "" : Formatter.formatIpAddress(ipAddress);
         return ip;
     }
 
