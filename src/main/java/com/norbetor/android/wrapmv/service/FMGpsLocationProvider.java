@@ -138,11 +138,13 @@ public class FMGpsLocationProvider extends FMLocationProvider<FMGpsLocationWrapp
         FMTotalMapCoord totalMapCoord = gpsLocationWrapped.mTotalMapCoord;
 
         //约束道路
-        if (mOutsideNaviAnalyser != null && mLocationCoord != null) {
+        // The previous fix is read once, since stop or clearLocateData may clear it meanwhile.
+        FMGpsLocationWrapped previous = mLocationCoord;
+        if (mOutsideNaviAnalyser != null && previous != null) {
             // Only runs from the second fix on, because it needs the previous coordinate.
             mOutsideNaviAnalyser.pathConstraintWithRoad(
                     totalMapCoord.getGroupId(),
-                    mLocationCoord.mTotalMapCoord.getMapCoord(),
+                    previous.mTotalMapCoord.getMapCoord(),
                     totalMapCoord.getMapCoord(),
                     mConstraintRoad);
         }
@@ -204,7 +206,8 @@ public class FMGpsLocationProvider extends FMLocationProvider<FMGpsLocationWrapp
         final String mapId = tmc.getMapId();
         // With no previous fix the map counts as unchanged, so the first fix after clearLocateData
         // counts as 1.
-        final String lastMapId = mLocationCoord == null ? mapId : mLocationCoord.mTotalMapCoord.getMapId();
+        final FMGpsLocationWrapped previous = mLocationCoord;
+        final String lastMapId = previous == null ? mapId : previous.mTotalMapCoord.getMapId();
 
         //是否在相同地图定位
         if (mapId.equals(lastMapId)) {
@@ -261,6 +264,8 @@ public class FMGpsLocationProvider extends FMLocationProvider<FMGpsLocationWrapp
             return;
         }
         mLocationManager.removeUpdates(mGpsLocationListener);
+        // start posts the ping again.
+        mHandler.removeCallbacks(mPingDHCPServiceRunnable);
         setServerRunning(false);
         clearLocateData();
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED

@@ -174,10 +174,12 @@ public class FMWifiLocationProvider extends FMLocationProvider<FMWifiLocationWra
         FMNaviAnalyser naviAnalyser = Tools.getFMNaviAnalyserByMapId(
                 locationWrapped.mTotalMapCoord.getMapId());
         // The road constraint is applied only when a previous fix exists, so the first fix is
-        // never constrained. The result goes into mConstraintRoad.
-        if (naviAnalyser != null && mLocationWrapped != null) {
+        // never constrained. The result goes into mConstraintRoad. The fix is read once, since stop
+        // may clear it meanwhile.
+        FMWifiLocationWrapped previous = mLocationWrapped;
+        if (naviAnalyser != null && previous != null) {
             naviAnalyser.pathConstraintWithRoad(locationWrapped.mTotalMapCoord.getGroupId(),
-                    mLocationWrapped.mTotalMapCoord.getMapCoord(),
+                    previous.mTotalMapCoord.getMapCoord(),
                     locationWrapped.mTotalMapCoord.getMapCoord(),
                     mConstraintRoad);
         }
@@ -188,8 +190,9 @@ public class FMWifiLocationProvider extends FMLocationProvider<FMWifiLocationWra
     void ensureLocateCount(FMTotalMapCoord totalMapCoord) {
         String mapId = totalMapCoord.getMapId();
         String curMapId = mapId;
-        if (mLocationWrapped != null) {
-            curMapId = mLocationWrapped.mTotalMapCoord.getMapId();
+        FMWifiLocationWrapped previous = mLocationWrapped;
+        if (previous != null) {
+            curMapId = previous.mTotalMapCoord.getMapId();
         }
         // With no previous fix, the new fix counts as the same map. The count rises by one per fix
         // on the same map and is capped at 4, so five fixes in a row give 1, 2, 3, 4, 4. A fix on
@@ -255,7 +258,13 @@ public class FMWifiLocationProvider extends FMLocationProvider<FMWifiLocationWra
         connection.setRequestMethod("GET");
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
-        return connection.getInputStream();
+        try {
+            return connection.getInputStream();
+        } catch (IOException e) {
+            // An error status throws here; disconnecting frees the connection and its error stream.
+            connection.disconnect();
+            throw e;
+        }
     }
 
     private String parserInputStream(InputStream inputStream)
