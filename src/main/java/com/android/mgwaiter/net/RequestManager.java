@@ -127,7 +127,8 @@ public class RequestManager {
                         Headers responseHeaders = response.headers();
                         responseEntity.setUrl(call.request().url().toString());
                         responseEntity.setContent(responseContent, false);
-                        responseEntity.setJsonParams(call.request().body().toString());
+                        // A GET has no body; its parameters are the query's.
+                        responseEntity.setJsonParams(new Gson().toJson(params));
                         responseEntity.setHeaders(extractHeaders(responseHeaders));
                         if ("OK".equals(responseHeaders.get("mymhotel-status")))
                             notifySuccess((T) responseEntity, callBack);
