@@ -129,8 +129,9 @@ public final class FMThemeDataManager extends FMDataManager {
                 tmp.delete();
                 if (listener != null) {
                     // A package that did not extract leaves no theme file: the download failed.
-                    if (new File(getFMThemeFilePath(id)).exists()) {
-                        listener.onSuccess(new File(getFMThemeFilePath(id)));
+                    File theme = new File(getFMThemeFilePath(id));
+                    if (theme.exists()) {
+                        listener.onSuccess(theme);
                     } else {
                         listener.onFailure(51);
                     }
