@@ -109,7 +109,7 @@ public class ImActivity extends BaseActivity {
         // Only an "OK" value in the mymhotel-status header is acted on. Any other status, or a
         // body that parses to null, leaves the screen unchanged.
         if ("OK".equals(status)) {
-            MasterState masterState = GsonUtils.fromJson2(result.getContentAsString(), context,
+            MasterState masterState = GsonUtils.fromJson(result.getContentAsString(), context,
                     new TypeToken<MasterState>() {
                     });
             if (masterState != null) {

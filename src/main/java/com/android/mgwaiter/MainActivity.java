@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity {
                 new HashMap<String, String>(), new ReqCallBack() {
                     @Override
                     public void onReqSuccess(Object result) {
-                        MasterState state = GsonUtils.fromJson2(((ResponseEntity) result).getContentAsString(),
+                        MasterState state = GsonUtils.fromJson(((ResponseEntity) result).getContentAsString(),
                                 MainActivity.this, new TypeToken<MasterState>() {
                                 });
                         if (state != null) {
@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity {
                 new HashMap<String, String>(), new ReqCallBack() {
                     @Override
                     public void onReqSuccess(Object result) {
-                        List<TaskingListMessage> tasks = GsonUtils.fromJson2(((ResponseEntity) result)
+                        List<TaskingListMessage> tasks = GsonUtils.fromJson(((ResponseEntity) result)
                                 .getContentAsString(), MainActivity.this, new TypeToken<List<TaskingListMessage>>() {
                         });
                         MgApplication.list.clear();

@@ -315,7 +315,7 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
                 cancel();
                 String status = (String) entity.getHeaders().get("mymhotel-status");//获取请求标头，info内容
                 if ("OK".equals(status)) {
-                    RewardDetaisl utils = GsonUtils.fromJson2(entity.getContentAsString(), context, new TypeToken<RewardDetaisl>() {
+                    RewardDetaisl utils = GsonUtils.fromJson(entity.getContentAsString(), context, new TypeToken<RewardDetaisl>() {
                     });
                     Log.e("TAG", "RewardDetaisl======" + utils);
                     if (utils != null) {
@@ -452,7 +452,7 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
             public void handleResponse(ResponseEntity entity) {
                 String status = (String) entity.getHeaders().get("mymhotel-status");//获取请求标头，info内容
                 if ("OK".equals(status)) {
-                    RewardDetaisl.TipDetail utils = GsonUtils.fromJson2(entity.getContentAsString(), context, new TypeToken<RewardDetaisl.TipDetail>() {
+                    RewardDetaisl.TipDetail utils = GsonUtils.fromJson(entity.getContentAsString(), context, new TypeToken<RewardDetaisl.TipDetail>() {
                     });
                     Log.e("TAG", "RewardDetaisl======" + utils);
                     if (utils != null) {

@@ -321,7 +321,7 @@ public class StewardHandBookQActivity extends BaseActivity {
 			holder.copyButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					copyFromEditText1(finalHolder.tvAnswer.getText().toString());
+					copyToClipboard(finalHolder.tvAnswer.getText().toString());
 				}
 			});
 			return convertView;
@@ -342,11 +342,11 @@ public class StewardHandBookQActivity extends BaseActivity {
 	/**
 	 * The clipboard service is looked up once and kept in mClipboard for later copies and pastes.
 	 */
-	private void copyFromEditText1(String mstr) {
+	private void copyToClipboard(String text) {
 		if (mClipboard == null) { //获取系统剪贴板
 			mClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 		}
-		ClipData clipData = ClipData.newPlainText("simple text", mstr);
+		ClipData clipData = ClipData.newPlainText("simple text", text);
 
 		mClipboard.setPrimaryClip(clipData);//将ClipData内容放到系统剪贴板里。
 		toast(context, "复制成功");
@@ -437,7 +437,7 @@ public class StewardHandBookQActivity extends BaseActivity {
 						// fails the equals check and skips the title handling.
 						if ("OK".equals(responseCode)) {
 							Log.e("HTTPLIST", "result.getContentAsString()====" + result.getContentAsString());
-							allList = GsonUtils.fromJson2(result.getContentAsString(), StewardHandBookQActivity.this.context, new TypeToken<List<QuestionAll>>() {
+							allList = GsonUtils.fromJson(result.getContentAsString(), StewardHandBookQActivity.this.context, new TypeToken<List<QuestionAll>>() {
 							});
 
 							Log.e("DATA", "走了成功的方法、、、、、、、"+String.valueOf(allList));
@@ -532,7 +532,7 @@ public class StewardHandBookQActivity extends BaseActivity {
 						String responseCode = (String) result.getHeaders().get("mymhotel-status");
 						if ("OK".equals(responseCode)) {
 							Log.e("HTTPLIST", "result.getContentAsString()====" + result.getContentAsString());
-							questionList = GsonUtils.fromJson2(result.getContentAsString(), StewardHandBookQActivity.this.context, new TypeToken<List<QuestionList>>() {
+							questionList = GsonUtils.fromJson(result.getContentAsString(), StewardHandBookQActivity.this.context, new TypeToken<List<QuestionList>>() {
 							});
 
 							if (questionList != null && questionList.size() != 0) {

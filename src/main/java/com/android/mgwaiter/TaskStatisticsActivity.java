@@ -430,34 +430,33 @@ public class TaskStatisticsActivity extends BaseActivity implements
 				allCount = "" + jsonBean.get("allCount");
 				selfCount = "" + jsonBean.get("selfCount");
 				sysCount = "" + jsonBean.get("sysCount");
-				// isEmty returns true when the text is NOT empty, so a count is parsed only when
-				// present and is otherwise 0.
-				if (isEmty("" + jsonBean.get("acceptTaskCount"))) {
+				// A count is parsed only when present and is otherwise 0.
+				if (hasValue("" + jsonBean.get("acceptTaskCount"))) {
 					accpetTaskCount = Integer.parseInt(""
 							+ jsonBean.get("acceptTaskCount"));
 				} else {
 					accpetTaskCount = 0;
 				}
-				if (isEmty("" + jsonBean.get("pushTaskCount"))) {
+				if (hasValue("" + jsonBean.get("pushTaskCount"))) {
 					pushTaskCount = Integer.parseInt(""
 							+ jsonBean.get("pushTaskCount"));
 				} else {
 					pushTaskCount = 0;
 				}
 				DecimalFormat df = new DecimalFormat("0.00");
-				if (isEmty("" + jsonBean.get("tipTaskCount"))) {
+				if (hasValue("" + jsonBean.get("tipTaskCount"))) {
 					tipTaskCount = Integer.parseInt(""
 							+ jsonBean.get("tipTaskCount"));
 				} else {
 					tipTaskCount = 0;
 				}
-				if (isEmty("" + jsonBean.get("nagtiveTaskCount"))) {
+				if (hasValue("" + jsonBean.get("nagtiveTaskCount"))) {
 					nagtiveTaskCount = Integer.parseInt(""
 							+ jsonBean.get("nagtiveTaskCount"));
 				} else {
 					nagtiveTaskCount = 0;
 				}
-				if (isEmty("" + jsonBean.get("cancelTaskCount"))) {
+				if (hasValue("" + jsonBean.get("cancelTaskCount"))) {
 					cancelTaskCount = Integer.parseInt(""
 							+ jsonBean.get("cancelTaskCount"));
 				} else {
@@ -515,7 +514,7 @@ public class TaskStatisticsActivity extends BaseActivity implements
 				rb_autonomously.setText("自主接单（" + selfCount + "）");
 				rb_system.setText("管理员派单（" + sysCount + "）");
 
-				if (isEmty("" + jsonBean.get("taskInfoList"))) {
+				if (hasValue("" + jsonBean.get("taskInfoList"))) {
 					List tasklist = (List) jsonBean.get("taskInfoList");
 					if (tasklist != null && tasklist.size() != 0) {
 						initData(tasklist);
@@ -713,10 +712,9 @@ public class TaskStatisticsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Inverted meaning: true when str is non-null, non-empty and not "null", the text of a missing
-	 * value.
+	 * True when str is non-null, non-empty and not "null", the text of a missing value.
 	 */
-	public boolean isEmty(String str) {
+	public boolean hasValue(String str) {
 		if (str != null && !"".equals(str) && !"null".equals(str)) {
 			return true;
 		} else {

@@ -182,10 +182,10 @@ public class WelcomeActivity extends AppCompatActivity {
         params.put("empNo", emNo);
         params.put("password", password);
 
-        params.put("deviceId", DeviceIdUtils.getInstance().getDeviceId2());
+        params.put("deviceId", DeviceIdUtils.getInstance().getDeviceId());
         params.put("deviceToken", aliasName);
         params.put("deviceType", "1");
-        Log.d("DEAL", "deviceId====" + DeviceIdUtils.getInstance().getDeviceId2() + "deviceToken=====" + MgApplication
+        Log.d("DEAL", "deviceId====" + DeviceIdUtils.getInstance().getDeviceId() + "deviceToken=====" + MgApplication
                 .getInstance().getDeviceToken());
         RequestManager.getInstance(this).request("hotelcallservice/waiter/login.json", 1, params, new ReqCallBack() {
             @Override
@@ -203,11 +203,11 @@ public class WelcomeActivity extends AppCompatActivity {
             public void handleLoginResponse(ResponseEntity response) {
                 Log.i("resa", response.toString());
                 if ("OK".equals(response.getHeaders().get("mymhotel-status"))) {
-                    Login login = GsonUtils.fromJson2(response.getContentAsString(), context, new TypeToken<Login>() {
+                    Login login = GsonUtils.fromJson(response.getContentAsString(), context, new TypeToken<Login>() {
                     });
                     final String imPwd = "IM_PASSWORD_PLACEHOLDER";
                     final String imAccount = login.getWaiterInfo().getImAccount();
-                    if (isEmpty(imAccount)) {// 有IM账号时才登录
+                    if (isNotEmpty(imAccount)) {// 有IM账号时才登录
                         baiChuanLogin(imAccount, imPwd);
                     }
                     // 保存员工号
@@ -261,7 +261,7 @@ public class WelcomeActivity extends AppCompatActivity {
      * @param string 要判断的字符串
      * @return 不为空时返回true
      */
-    public boolean isEmpty(String string) {
+    public boolean isNotEmpty(String string) {
         return !"".equals(string) && !(string == null);
     }
 

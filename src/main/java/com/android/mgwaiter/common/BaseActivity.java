@@ -413,7 +413,7 @@ public class BaseActivity extends AppCompatActivity {
 	/**
 	 * 判断是否非空，非空时返回true
 	 */
-	public boolean isEmpty(String str) {
+	public boolean isNotEmpty(String str) {
 		if ("".equals(str) || str == null) {
 			return false;
 		}
@@ -574,7 +574,7 @@ public class BaseActivity extends AppCompatActivity {
 				}
 				String msgCode = intent.getStringExtra("type");
 				String message = intent.getStringExtra("text");
-				if (isEmpty(msgCode)) {
+				if (isNotEmpty(msgCode)) {
 					if ("CusAddTask".equals(msgCode)) {
 						notificationMsg(1, msgCode);
 					}

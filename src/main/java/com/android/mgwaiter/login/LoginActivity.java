@@ -77,11 +77,11 @@ public class LoginActivity extends BaseActivity {
 
         String userName = (String) PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).getValue("userName", "");
 
-        if (isEmpty(userName)) {
+        if (isNotEmpty(userName)) {
             et_login_account.setText(userName);
         }
 
-        deviceId = DeviceIdUtils.getInstance().getDeviceId2();
+        deviceId = DeviceIdUtils.getInstance().getDeviceId();
 
         if (et_login_account != null) {
             account = et_login_account.getText().toString();
@@ -97,15 +97,15 @@ public class LoginActivity extends BaseActivity {
                 String pwd = et_login_password.getText().toString().trim();
 
                 if (6 <= et_login_password.length() && et_login_password.length() <= 18) {
-                    if (isEmpty(name) && isEmpty(pwd)) {
+                    if (isNotEmpty(name) && isNotEmpty(pwd)) {
                         if (isPermissionStorage() && isPermissionLocation()) {
                             login(name, pwd);
                         } else {
                             toast(context, "请开开位置权限再做登录!!");
                         }
-                    } else if (!isEmpty(name)) {
+                    } else if (!isNotEmpty(name)) {
                         toast(context, "用户名不能为空！！");
-                    } else if (!isEmpty(pwd)) {
+                    } else if (!isNotEmpty(pwd)) {
                         toast(context, "密码不能为空！！");
                     }
                 } else {
@@ -130,13 +130,13 @@ public class LoginActivity extends BaseActivity {
                 deviceToken = "1";
             }
         }
-        if (isEmpty(name) && isEmpty(pwd) && isEmpty(deviceToken)) {
+        if (isNotEmpty(name) && isNotEmpty(pwd) && isNotEmpty(deviceToken)) {
             map.put("empNo", name);
             map.put("password", pwd);
-            map.put("deviceId", DeviceIdUtils.getInstance().getDeviceId2());
+            map.put("deviceId", DeviceIdUtils.getInstance().getDeviceId());
             map.put("deviceToken", deviceToken);
             map.put("deviceType", "1");
-            Log.d("DEAL","deviceId===="+DeviceIdUtils.getInstance().getDeviceId2() +"deviceToken====="+MgApplication.getInstance().getDeviceToken());
+            Log.d("DEAL","deviceId===="+DeviceIdUtils.getInstance().getDeviceId() +"deviceToken====="+MgApplication.getInstance().getDeviceToken());
             RequestManager.getInstance(this).request("hotelcallservice/waiter/login.json", 1, map, new ReqCallBack() {
                         @Override
                         public void onReqSuccess(Object result) {
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
 
                             if ("OK".equals((results.getHeaders().get("mymhotel-status")))) {
 
-                                Login login = GsonUtils.fromJson2(results.getContentAsString(), context, new TypeToken<Login>() {
+                                Login login = GsonUtils.fromJson(results.getContentAsString(), context, new TypeToken<Login>() {
                                 });
 
                                 if (login != null) {
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
 
                                     String imAccount = login.getWaiterInfo().getImAccount();
 
-                                    if(isEmpty(imAccount)) {
+                                    if(isNotEmpty(imAccount)) {
                                         baiChuanLogin(imAccount, "YOUR_IM_PASSWORD");
                                     }
 
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity {
             );
         } else {
             cancel();
-            Log.d("DEAL","deviceId===="+DeviceIdUtils.getInstance().getDeviceId2() +"deviceToken====="+MgApplication.getInstance().getDeviceToken());
+            Log.d("DEAL","deviceId===="+DeviceIdUtils.getInstance().getDeviceId() +"deviceToken====="+MgApplication.getInstance().getDeviceToken());
         }
     }
 

@@ -90,14 +90,14 @@ public class AddCaseActivity extends BaseActivity{
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// isEmojiCharacter returns true for accepted chars, so false means the last char
+				// isNotEmojiCharacter returns true for accepted chars, so false means the last char
 				// is rejected. a > 0 means the length is at least 2, so deleting the last two
 				// chars never starts below index 0. Example: U+1F600 is stored as D83D DE00. DE00
 				// fails the check, and the delete removes both halves. The delete fires this
 				// watcher again, so the new last char is checked too.
 				int a =  s.length()-1;
 				if(a > 0){
-					if(!AddCaseActivity.isEmojiCharacter(s.charAt(a))){
+					if(!AddCaseActivity.isNotEmojiCharacter(s.charAt(a))){
 						et_design_case.getText().delete(s.length() - 2, s.length());
 						Toast.makeText(AddCaseActivity.this, "不支持输入表情符号", Toast.LENGTH_SHORT).show();
 					}
@@ -124,7 +124,7 @@ public class AddCaseActivity extends BaseActivity{
 			public void afterTextChanged(Editable s) {
 				int a =  s.length()-1;
 				if(a > 0){
-					if(!AddCaseActivity.isEmojiCharacter(s.charAt(a))){
+					if(!AddCaseActivity.isNotEmojiCharacter(s.charAt(a))){
 						et_case_analysis.getText().delete(s.length() - 2, s.length());
 						Toast.makeText(AddCaseActivity.this, "不支持输入表情符号", Toast.LENGTH_SHORT).show();
 					}
@@ -406,7 +406,7 @@ public class AddCaseActivity extends BaseActivity{
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (!isEmojiCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情
+            if (!isNotEmojiCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情
             	return true;
             }
         }
@@ -418,7 +418,7 @@ public class AddCaseActivity extends BaseActivity{
 	  * Surrogate halves (D800–DFFF), FFFE, FFFF and control chars other than NUL, tab, LF and CR
 	  * give false.
 	  */
-	 private static boolean isEmojiCharacter(char codePoint) {
+	 private static boolean isNotEmojiCharacter(char codePoint) {
 	        return (codePoint == 0x0) ||
 	                (codePoint == 0x9) ||
 	                (codePoint == 0xA) ||

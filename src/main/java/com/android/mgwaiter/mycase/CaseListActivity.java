@@ -166,7 +166,7 @@ public class CaseListActivity extends BaseActivity{
 							HashMap<String, Object> recordMap = (HashMap<String, Object>) JsonParser.parseJson(result
 									.getContentAsString());
 							if (recordMap != null
-									&& isEmpty(recordMap.get("listExample")+ "")) {// 有结果
+									&& isNotEmpty(recordMap.get("listExample")+ "")) {// 有结果
 								List<HashMap<String, Object>> record_data = (List<HashMap<String, Object>>) recordMap
 										.get("listExample");
 								if (record_data != null && record_data.size() > 0) {

@@ -275,7 +275,7 @@ public class MyCaseActivity extends BaseActivity {
 
                     resMap = (HashMap) JsonParser.parseJson(responseEntity.getContentAsString());
                     Log.e("TAG", "jsonBean=====" + resMap);
-                    if (null != resMap && isEmpty("" + resMap.get("listExample"))) {
+                    if (null != resMap && isNotEmpty("" + resMap.get("listExample"))) {
                         List exampleData = (List) resMap.get("listExample");
                         Log.e("adapter", " 王小明：" + exampleData);
                         if (exampleData != null && exampleData.size() > 0) {

@@ -283,7 +283,7 @@ public class RequestManager {
                 deviceToken = "1";
             }
         }
-        builder.addHeader("mymhotel-sourceCode", DeviceIdUtils.getInstance().getDeviceId2() + "|" + deviceToken);
+        builder.addHeader("mymhotel-sourceCode", DeviceIdUtils.getInstance().getDeviceId() + "|" + deviceToken);
         builder.addHeader("mymhotel-dateTime", "" + new Date().getTime());
         builder.addHeader("mymhotel-ackDataType", "JSON");
         builder.addHeader("Content-type","application/json;charset=utf-8");//添加头 "Content-type" "application/json; charset=utf-8"

@@ -146,7 +146,7 @@ public class LocationServiece extends Service {
 
                                     if ("OK".equals(responseText)) {
                                         String resData = responseResult.getContentAsString();
-                                        SettingState recevieOrder = GsonUtils.fromJson2(resData, LocationServiece.this.getApplicationContext(),
+                                        SettingState recevieOrder = GsonUtils.fromJson(resData, LocationServiece.this.getApplicationContext(),
                                                 new TypeToken<SettingState>() {
                                                 });
                                         if (1 == recevieOrder.getRetOk()) {

@@ -16,7 +16,7 @@ public class DeviceIdUtils {
     }
 
     /* 本机的 ANDROID_ID */
-    public String getDeviceId2() {
+    public String getDeviceId() {
         String id = Settings.Secure.getString(MgApplication.getInstance().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;

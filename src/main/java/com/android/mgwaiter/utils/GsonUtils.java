@@ -18,7 +18,7 @@ public class GsonUtils {
      * @param <T>
      * @return
      */
-    public static <T> T fromJson2(String json,final Context context, TypeToken<T> typeToken) {
+    public static <T> T fromJson(String json,final Context context, TypeToken<T> typeToken) {
 
         T beans;
         try {
