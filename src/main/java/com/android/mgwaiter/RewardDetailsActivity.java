@@ -315,25 +315,25 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
                 cancel();
                 String status = (String) entity.getHeaders().get("mymhotel-status");//获取请求标头，info内容
                 if ("OK".equals(status)) {
-                    RewardDetaisl utils = GsonUtils.fromJson(entity.getContentAsString(), context, new TypeToken<RewardDetaisl>() {
+                    RewardDetaisl rewardDetails = GsonUtils.fromJson(entity.getContentAsString(), context, new TypeToken<RewardDetaisl>() {
                     });
-                    Log.e("TAG", "RewardDetaisl======" + utils);
-                    if (utils != null) {
-                        if (utils.getYear() != null && !"".equals(utils.getYear())) {
+                    Log.e("TAG", "RewardDetaisl======" + rewardDetails);
+                    if (rewardDetails != null) {
+                        if (rewardDetails.getYear() != null && !"".equals(rewardDetails.getYear())) {
                             // The year must be numeric here, since parseInt throws
                             // NumberFormatException otherwise.
-                            maxYear = Integer.parseInt(utils.getYear());
+                            maxYear = Integer.parseInt(rewardDetails.getYear());
                         }
                         // Taking the range from the server lets refresh and load-more work before
                         // any period button is picked.
-                        start = utils.getSettleDateFrom();
-                        end = utils.getSettleDateTo();
-                        tv_service_money_all.setText(utils.getTipTotal() + "");
-                        tv_after_service.setText(utils.getSettleTotal() + "");
-                        tv_subtract_money.setText(utils.getTipTotalCharge() + "");
-                        tv_No_settlement_money.setText(utils.getSettleTotalRemain() + "");
-                        tv_getservice_money.setText(utils.getTipRealTotal() + "");
-                        RewardDetaisl.TipDetail tipDetail = utils.getTipDetail();
+                        start = rewardDetails.getSettleDateFrom();
+                        end = rewardDetails.getSettleDateTo();
+                        tv_service_money_all.setText(rewardDetails.getTipTotal() + "");
+                        tv_after_service.setText(rewardDetails.getSettleTotal() + "");
+                        tv_subtract_money.setText(rewardDetails.getTipTotalCharge() + "");
+                        tv_No_settlement_money.setText(rewardDetails.getSettleTotalRemain() + "");
+                        tv_getservice_money.setText(rewardDetails.getTipRealTotal() + "");
+                        RewardDetaisl.TipDetail tipDetail = rewardDetails.getTipDetail();
                         if (tipDetail != null) {
                             settleStatus = tipDetail.getSettleStatus();
                             tv_all_money.setText(tipDetail.getSettleTipTotal() + "");
@@ -452,13 +452,13 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
             public void handleResponse(ResponseEntity entity) {
                 String status = (String) entity.getHeaders().get("mymhotel-status");//获取请求标头，info内容
                 if ("OK".equals(status)) {
-                    RewardDetaisl.TipDetail utils = GsonUtils.fromJson(entity.getContentAsString(), context, new TypeToken<RewardDetaisl.TipDetail>() {
+                    RewardDetaisl.TipDetail tipDetail = GsonUtils.fromJson(entity.getContentAsString(), context, new TypeToken<RewardDetaisl.TipDetail>() {
                     });
-                    Log.e("TAG", "RewardDetaisl======" + utils);
-                    if (utils != null) {
-                        settleStatus = utils.getSettleStatus();
-                        tv_all_money.setText(utils.getSettleTipTotal() + "");
-                        settleStatus = utils.getSettleStatus();
+                    Log.e("TAG", "RewardDetaisl======" + tipDetail);
+                    if (tipDetail != null) {
+                        settleStatus = tipDetail.getSettleStatus();
+                        tv_all_money.setText(tipDetail.getSettleTipTotal() + "");
+                        settleStatus = tipDetail.getSettleStatus();
                         switch (settleStatus) {
                             case 0:
                                 tv_details_status.setText("未结算");
@@ -472,7 +472,7 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
                     }
 
                     // A null body counts as an empty page.
-                    listTaskPayDetail = utils != null ? utils.getListTaskPayDetail() : null;
+                    listTaskPayDetail = tipDetail != null ? tipDetail.getListTaskPayDetail() : null;
                     if (listTaskPayDetail != null && listTaskPayDetail.size() != 0) {
                         // Page 1 replaces the list and later pages append to it.
                         if (pageNo == 1 && allDetailsList != null) {

@@ -480,7 +480,7 @@ public class TaskStatisticsActivity extends BaseActivity implements
 				} else {
 					tv_order_rate.setText(df.format((float) accpetTaskCount / pushTaskCount * 100) + "%");
 				}
-				String daola = (String) PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).getValue("allCount", "");
+				String storedAllCount = (String) PrefsManager.getInstance(MgApplication.getInstance().getApplicationContext()).getValue("allCount", "");
 
 				tv_order_task.setText(accpetTaskCount + "");
 				tv_general_assignment.setText(pushTaskCount + "");
@@ -492,9 +492,9 @@ public class TaskStatisticsActivity extends BaseActivity implements
 
 				// Uses the stored completed total, e.g. 2 tips over 40 gives "5.00%". A stored 0
 				// shows 0.0%.
-				if (Integer.parseInt(daola) != 0) {
-					float temptip = (float) tipTaskCount / (Integer.parseInt(daola)) * 100;
-					float tempNA = (float) nagtiveTaskCount / (Integer.parseInt(daola)) * 100;
+				if (Integer.parseInt(storedAllCount) != 0) {
+					float temptip = (float) tipTaskCount / (Integer.parseInt(storedAllCount)) * 100;
+					float tempNA = (float) nagtiveTaskCount / (Integer.parseInt(storedAllCount)) * 100;
 					tv_givereward_rate.setText(df.format(temptip) + "%");
 					tv_negativecomment_rate.setText(df.format(tempNA) + "%");
 				} else {

@@ -98,12 +98,12 @@ public class MealExpandableListAdapter extends BaseExpandableListAdapter {
             viewHolder = (MealViewHolder) convertView.getTag();
         }
         HashMap info = list.get(groupPosition);
-        HashMap mappp = null;
+        HashMap cancelDetail = null;
         // String concatenation turns a missing key into "null", which is not empty, so the cast
-        // runs and yields null. An empty-string value skips the cast and also leaves mappp null.
-        // Any other non-map value throws ClassCastException.
+        // runs and yields null. An empty-string value skips the cast and also leaves cancelDetail
+        // null. Any other non-map value throws ClassCastException.
         if(!TextUtils.isEmpty(""+info.get("cancelDetail"))){
-            mappp = (HashMap) info.get("cancelDetail");
+            cancelDetail = (HashMap) info.get("cancelDetail");
         }
         //下单时间
         String placeTime = info.get("produceTime") + "";
@@ -132,12 +132,12 @@ public class MealExpandableListAdapter extends BaseExpandableListAdapter {
         }
 
         //错过时间
-        if(mappp==null){
+        if(cancelDetail==null){
             viewHolder.missLayout.setVisibility(View.GONE);
             viewHolder.finishLayout.setVisibility(View.VISIBLE);
             viewHolder.detailLayout.setVisibility(View.VISIBLE);
         }else{
-            String cancelTime = (String) mappp.get("causeTime")+"";
+            String cancelTime = (String) cancelDetail.get("causeTime")+"";
             viewHolder.missLayout.setVisibility(View.VISIBLE);
             viewHolder.finishLayout.setVisibility(View.GONE);
             viewHolder.detailLayout.setVisibility(View.INVISIBLE);

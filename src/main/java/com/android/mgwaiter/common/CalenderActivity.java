@@ -42,24 +42,24 @@ public class CalenderActivity extends BaseActivity {
         button = (Button) findViewById(R.id.button);
         calendarView.setShowOtherDates(MaterialCalendarView.SHOW_ALL);
 
-        Calendar instance1 = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
 
-        calendarView.setSelectedDate(instance1.getTime());
+        calendarView.setSelectedDate(today.getTime());
 
-        Calendar instance = Calendar.getInstance();
-        instance.set(2016, 0, 1);
+        Calendar minimumDate = Calendar.getInstance();
+        minimumDate.set(2016, 0, 1);
 
 
-        final Calendar instance2 = Calendar.getInstance();
-        int year = instance2.get(Calendar.YEAR);//年
-        int month = instance2.get(Calendar.MONTH);//月
-        int day = instance2.get(Calendar.DAY_OF_MONTH);//日
-        instance2.set(year, month, day);
+        final Calendar maximumDate = Calendar.getInstance();
+        int year = maximumDate.get(Calendar.YEAR);//年
+        int month = maximumDate.get(Calendar.MONTH);//月
+        int day = maximumDate.get(Calendar.DAY_OF_MONTH);//日
+        maximumDate.set(year, month, day);
 
 
         calendarView.state().edit()
-                .setMinimumDate(instance.getTime())
-                .setMaximumDate(instance2.getTime())
+                .setMinimumDate(minimumDate.getTime())
+                .setMaximumDate(maximumDate.getTime())
                 .commit();
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override

@@ -83,8 +83,8 @@ public class CommonUtils {
     public static boolean matchesRegex(String pattern, String value) {
         // matches() needs the whole value to fit. "\\d+" matches "123" but not "a123". The pattern
         // is compiled on every call.
-        Pattern pattern2 = Pattern.compile(pattern);
-        Matcher matcher = pattern2.matcher(value);
+        Pattern compiledPattern = Pattern.compile(pattern);
+        Matcher matcher = compiledPattern.matcher(value);
         return matcher.matches();
     }
 }

@@ -33,15 +33,15 @@ public class DateUtils {
      * @return - 格式化后的日期
      */
     public static String millisStringToDate(String param) {
-        String Date = null;
+        String date = null;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Null or empty input returns null. Non-numeric text throws NumberFormatException from
         // Long.valueOf.
         if (param != null && !"".equals(param)) {
             long l = Long.valueOf(param);
-            Date = format.format(new Date(l));
+            date = format.format(new Date(l));
         }
-        return Date;
+        return date;
     }
 
     /**

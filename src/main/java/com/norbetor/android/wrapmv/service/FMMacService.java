@@ -116,15 +116,15 @@ public class FMMacService {
             in = conn.getInputStream();
 
             //将输入流转换成字符串
-            InputStreamReader isr1 = new InputStreamReader(in);
-            BufferedReader br = new BufferedReader(isr1);
+            InputStreamReader reader = new InputStreamReader(in);
+            BufferedReader br = new BufferedReader(reader);
             String tmp = null;
             StringBuffer buffer = new StringBuffer();
             while ((tmp = br.readLine()) != null) {
                 buffer.append(tmp);
             }
             br.close();
-            isr1.close();
+            reader.close();
 
             //String转JSOn对象
             JSONObject obj = new JSONObject(buffer.toString());
