@@ -257,7 +257,7 @@ public class ImActivity extends BaseActivity {
      * @param no   取消按钮
      */
     private void showDialog(String msg, String yes, String no) {
-        final android.support.v7.app.AlertDialog dialog = new AlertDialog.Builder(context).create();
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
         View dialogStyle = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
         dialog.setView(dialogStyle, 0, 0, 0, 0);
         TextView message = (TextView) dialogStyle.findViewById(R.id.tv_dia_message);

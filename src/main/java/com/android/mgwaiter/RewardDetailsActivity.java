@@ -246,7 +246,6 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_picker, null);
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        WindowManager windowManager = getWindowManager();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(params);
@@ -335,7 +334,6 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
                         tv_getservice_money.setText(rewardDetails.getTipRealTotal() + "");
                         RewardDetaisl.TipDetail tipDetail = rewardDetails.getTipDetail();
                         if (tipDetail != null) {
-                            settleStatus = tipDetail.getSettleStatus();
                             tv_all_money.setText(tipDetail.getSettleTipTotal() + "");
                             settleStatus = tipDetail.getSettleStatus();
                             switch (settleStatus) {
@@ -456,7 +454,6 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
                     });
                     Log.e("TAG", "RewardDetaisl======" + tipDetail);
                     if (tipDetail != null) {
-                        settleStatus = tipDetail.getSettleStatus();
                         tv_all_money.setText(tipDetail.getSettleTipTotal() + "");
                         settleStatus = tipDetail.getSettleStatus();
                         switch (settleStatus) {

@@ -89,7 +89,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         if (checker.hasAnyDenied(permissions)) {
             // Runtime requests exist only from API 23. Below that, permissions come with
             // installation.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //检验获取是否获取相机权限
                 requestPermissions(permissions, REQUEST_CODE);
             }
@@ -228,7 +228,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void handleImageOnKitKat(Intent data) {
         String imagePath = null;
         if (data != null) {
@@ -271,7 +271,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 
     private String getImagePath(Uri uri, String selection) {
         String result = null;
-        if (uri.getScheme().toString().compareTo("content") == 0) {
+        if (uri.getScheme().compareTo("content") == 0) {
             Cursor cursor = context.getContentResolver().query(uri, null, selection, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) != -1) {
@@ -279,7 +279,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                 }
                 cursor.close();
             }
-        } else if (uri.getScheme().toString().compareTo("file") == 0) {
+        } else if (uri.getScheme().compareTo("file") == 0) {
             result = uri.toString().replace("file://", "");
         }
         return result;

@@ -357,10 +357,10 @@ public class StewardHandBookQActivity extends BaseActivity {
 		if (mClipboard == null) {
 			mClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 		}
-		// On an empty clipboard the result stays an empty string. A duration of 0 is
-		// Toast.LENGTH_SHORT. Otherwise the text of every item is joined with no separator.
+		// On an empty clipboard the result stays an empty string. Otherwise the text of every
+		// item is joined with no separator.
 		if (!(mClipboard.hasPrimaryClip())) {
-			Toast.makeText(context, "Clipboard is empty", 0).show();
+			Toast.makeText(context, "Clipboard is empty", Toast.LENGTH_SHORT).show();
 		} else {
 			// 拼接剪贴板中所有项目的文本
 			ClipData clipData = mClipboard.getPrimaryClip();

@@ -14,7 +14,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.alibaba.mobileim.YWAPI;
-import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.YWLoginParam;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.android.mgwaiter.application.MgApplication;
@@ -269,7 +268,7 @@ public class WelcomeActivity extends AppCompatActivity {
      * 登录阿里百川IM
      */
     private void baiChuanLogin(final String imAccount, final String imPwd) {
-        MgApplication.mIMKit = (YWIMKit) YWAPI.getIMKitInstance(imAccount, "YOUR_APP_KEY");
+        MgApplication.mIMKit = YWAPI.getIMKitInstance(imAccount, "YOUR_APP_KEY");
         ImKitManager.getInstance().setImKit(MgApplication.mIMKit);
         MgApplication.mIMKit.getLoginService().login(YWLoginParam.createLoginParam(imAccount, imPwd),
                 new IWxCallback() {

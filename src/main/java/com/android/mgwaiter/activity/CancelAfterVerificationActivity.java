@@ -9,7 +9,6 @@ import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -214,7 +213,6 @@ public class CancelAfterVerificationActivity extends BaseActivity implements Vie
     }
 
     private void changeConfirmStatus(BackVerificationLevel level) {
-        canCommit = false;
         // Single mode allows confirming only when a code was returned and its status is "0". A
         // missing or empty list leaves level null and the button disabled.
         canCommit = level != null && "0".equals(level.getEleType());
@@ -286,7 +284,7 @@ public class CancelAfterVerificationActivity extends BaseActivity implements Vie
                         viewHolder.setImageResource(R.id.iv_check, R.drawable.icon_verification_cannot_checked);
                     }
                     viewHolder.setImageResource(R.id.iv_arrow, level.isUnfold() ? R.drawable.icon_blue_arrow_up : R.drawable.icon_blue_arrow_down);
-                    ((LinearLayout) viewHolder.getView(R.id.ll_item_bottom)).setVisibility(level.isUnfold() ? View.VISIBLE : View.GONE);
+                    viewHolder.getView(R.id.ll_item_bottom).setVisibility(level.isUnfold() ? View.VISIBLE : View.GONE);
 
                     viewHolder.setOnClickListener(R.id.iv_check, new View.OnClickListener() {
                         @Override

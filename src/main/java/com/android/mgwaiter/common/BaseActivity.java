@@ -159,8 +159,7 @@ public class BaseActivity extends AppCompatActivity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int ea = event.getAction();
-				switch (ea) {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					layoutParams.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
 					//获取手指按下时的时间
@@ -226,7 +225,7 @@ public class BaseActivity extends AppCompatActivity {
 		});
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	protected void setStatusBar() {
 		setTranslucentStatus(R.color.title_bg);
 		StatusBarUtil.apply(this);
@@ -254,7 +253,7 @@ public class BaseActivity extends AppCompatActivity {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -246,7 +246,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
      * below 19 (KITKAT) the window is left unchanged.
      */
     public void setTranslucentStatus(int colorResourceValue,Activity context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true, context);
 
             SystemBarTint systemBarTint = new SystemBarTint(context);

@@ -121,7 +121,7 @@ public class ImKitManager {
      * @param appKey
      */
     public void initImKit(String userId,String appKey){
-        imKit = (YWIMKit) YWAPI.getIMKitInstance(userId,appKey);
+        imKit = YWAPI.getIMKitInstance(userId,appKey);
         registerPushListeners();
     }
 

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMCore;
-import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.YWLoginParam;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.android.mgwaiter.MainActivity;
@@ -229,7 +228,7 @@ public class LoginActivity extends BaseActivity {
     private void baiChuanLogin(String userName, String password) {
 
         //用第三方登录服务器返回的账号和密码登录
-        MgApplication.mIMKit = (YWIMKit) YWAPI.getIMKitInstance(userName, "YOUR_APP_KEY");
+        MgApplication.mIMKit = YWAPI.getIMKitInstance(userName, "YOUR_APP_KEY");
         ImKitManager.getInstance().setImKit(MgApplication.mIMKit);
         MgApplication.mIMKit.getLoginService().login(YWLoginParam.createLoginParam(userName, password), new IWxCallback() {
 

@@ -188,7 +188,7 @@ public class AddCaseActivity extends BaseActivity{
 							caseDrafts.setWaiter_id(waiterId);
 							caseDraftsDao.save(caseDrafts);
 							Toast.makeText(getApplication(), "案例已保存到草稿箱", Toast.LENGTH_SHORT).show();
-							setResult(-1);
+							setResult(RESULT_OK);
 		                    finish();
 						}else{
 							Toast.makeText(getApplication(), "案例情景不能为空", Toast.LENGTH_SHORT).show();
@@ -235,7 +235,7 @@ public class AddCaseActivity extends BaseActivity{
 			@Override
 			public void onClick(View arg0) {
 				// Back closes with the same result code as a save or submit.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		});
@@ -277,7 +277,7 @@ public class AddCaseActivity extends BaseActivity{
 							
 						}
 						Toast.makeText(getApplication(), "我的案例提交成功", Toast.LENGTH_SHORT).show();
-						setResult(-1);
+						setResult(RESULT_OK);
 	                    finish();
 					}
 
@@ -299,7 +299,7 @@ public class AddCaseActivity extends BaseActivity{
 							caseDrafts.setWaiter_id(waiterId);
 							caseDraftsDao.save(caseDrafts);
 							Toast.makeText(getApplication(), "案例提交失败，已保存到草稿箱", Toast.LENGTH_SHORT).show();
-							setResult(-1);
+							setResult(RESULT_OK);
 		                    finish();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -357,7 +357,7 @@ public class AddCaseActivity extends BaseActivity{
 					private void handleSuccess(ResponseEntity result) {
 						System.out.println("zs"+result);
 						Toast.makeText(AddCaseActivity.this, "服务案例编辑成功", Toast.LENGTH_SHORT).show();
-						setResult(-1);
+						setResult(RESULT_OK);
 	                    finish();
 					}
 
@@ -375,7 +375,7 @@ public class AddCaseActivity extends BaseActivity{
 								caseDrafts.setWaiter_id(waiterId);
 								caseDraftsDao.save(caseDrafts);
 								Toast.makeText(getApplication(), "保存草稿", Toast.LENGTH_SHORT).show();
-								setResult(-1);
+								setResult(RESULT_OK);
 			                    finish();
 							} catch (Exception e) {
 								e.printStackTrace();

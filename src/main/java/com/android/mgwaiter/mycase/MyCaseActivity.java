@@ -270,10 +270,8 @@ public class MyCaseActivity extends BaseActivity {
             }
 
             public void handleResponse(ResponseEntity responseEntity) {
-                if ("OK".equals((String) responseEntity.getHeaders().get("mymhotel-status"))) {
-                    HashMap resMap = null;
-
-                    resMap = (HashMap) JsonParser.parseJson(responseEntity.getContentAsString());
+                if ("OK".equals(responseEntity.getHeaders().get("mymhotel-status"))) {
+                    HashMap resMap = (HashMap) JsonParser.parseJson(responseEntity.getContentAsString());
                     Log.e("TAG", "jsonBean=====" + resMap);
                     if (null != resMap && isNotEmpty("" + resMap.get("listExample"))) {
                         List exampleData = (List) resMap.get("listExample");

@@ -3,6 +3,7 @@ package com.android.mgwaiter.service;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
@@ -84,7 +85,7 @@ public class LocationServiece extends Service {
            sender = PendingIntent.getBroadcast(MgApplication.getInstance().getApplicationContext(), 0, alarmIntent, 0);
        }
        if (am == null){
-           am = (AlarmManager) MgApplication.getInstance().getApplicationContext().getSystemService(MgApplication.getInstance().getApplicationContext().ALARM_SERVICE);
+           am = (AlarmManager) MgApplication.getInstance().getApplicationContext().getSystemService(Context.ALARM_SERVICE);
            // Runs once per service instance and clears any alarm still pending for this
            // PendingIntent before the new one is set.
            am.cancel(sender);
@@ -93,7 +94,7 @@ public class LocationServiece extends Service {
 
         // From API 19 set() may be delayed and batched by the system, while setExact fires at the
         // requested time. For example, time 30 fires 30000 ms from now.
-        if (Build.VERSION.SDK_INT>=19) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
               am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (time * 1000), sender);
           } else {
               am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (time * 1000), sender);
@@ -217,13 +218,13 @@ public class LocationServiece extends Service {
     public  FMTotalMapCoord getdefaultcoord() {
         FMTotalMapCoord defaultC = null;
         if("2".equals(MapPaths.currentMapId)) {
-            defaultC = new FMTotalMapCoord(12188425.55441870000000000000,
-                    2071275.90186538000000000000, 0.0);
+            defaultC = new FMTotalMapCoord(12188425.5544187,
+                    2071275.90186538, 0.0);
             defaultC.setGroupId(1);
             defaultC.setMapId("79980");
         } else if("4".equals(MapPaths.currentMapId)) {
-            defaultC = new FMTotalMapCoord(12215536.265489000000000000,
-                    2077504.9514874000000000, 0.00);
+            defaultC = new FMTotalMapCoord(12215536.265489,
+                    2077504.9514874, 0.0);
             defaultC.setGroupId(1);
             defaultC.setMapId("379238");
         }

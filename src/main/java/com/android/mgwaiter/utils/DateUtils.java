@@ -70,8 +70,8 @@ public class DateUtils {
 
     private static String padWithZero(String value) {
         // Pads only to two digits: "5" becomes "05", while "123" is unchanged.
-        if (value.toString().length() < 2) {
-            return "0" + value.toString();
+        if (value.length() < 2) {
+            return "0" + value;
         }
         return value;
     }
@@ -79,9 +79,9 @@ public class DateUtils {
     // HH:mm:ss
     public static String formatDuration(long second) {
         // Example: 3725 s gives 01:02:05. Hours are not capped, so 360000 s gives 100:00:00.
-        final long h = Long.valueOf(second / 3600);
-        final long m = (Long.valueOf(second / 60)) % 60;
-        final long s = (Long.valueOf(second % 60));
+        final long h = second / 3600;
+        final long m = (second / 60) % 60;
+        final long s = second % 60;
 
         // Negative input clamps every part to zero; for example, -5 s gives 00:00:00.
         final long hours = clampNonNegative(h);

@@ -160,7 +160,7 @@ public class FMPingImp {
             fpr.timeTaken = diff / 1E06F;
             fpr.isReachable = status;
 
-            if (status == false) {
+            if (!status) {
                 fpr.error = "Timed Out";
             }
 
