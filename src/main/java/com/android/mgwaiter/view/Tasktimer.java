@@ -68,7 +68,7 @@ public class Tasktimer extends Chronometer {
      * Sets the value to display and the value at which
      * the completion listener fires.
      */
-    public void initTime(long time, long initialTime) {;
+    public void initTime(long time, long initialTime) {
         mTime = initialTime;
         mNextTime = time;
         updateTimeText();
@@ -77,9 +77,7 @@ public class Tasktimer extends Chronometer {
     	// Total seconds, e.g. 1 h 2 min 3 s gives 3723. Display and target are equal, so the
     	// listener fires on the first tick.
     	long mt = hour*60*60+minu*60+second;
-    	long initTime = mt;
-    	mt = hour*60*60+minu*60+second;
-    	initTime(mt,initTime);
+    	initTime(mt,mt);
     }
     private void updateTimeText() {
         String text = formatMiss(mNextTime);

@@ -467,7 +467,7 @@ public class FMWifiLocationProvider extends FMLocationProvider<FMWifiLocationWra
     }
 
     class TaskFilter {
-        static final int MAX_FAULt = 3;
+        static final int MAX_FAULT = 3;
         private int mHits;
 
         public TaskFilter() {
@@ -481,8 +481,8 @@ public class FMWifiLocationProvider extends FMLocationProvider<FMWifiLocationWra
          */
         public void hit() {
             mHits++;
-            mHits = (mHits > MAX_FAULt) ? MAX_FAULt : mHits;
-            if (mHits >= MAX_FAULt) {
+            mHits = (mHits > MAX_FAULT) ? MAX_FAULT : mHits;
+            if (mHits >= MAX_FAULT) {
                 clearLocateData();
             }
         }
